@@ -1,0 +1,5 @@
+package com.pelvano.libs.android;
+
+public interface ICallback<T> {
+	void callback(T parameter);
+}

@@ -1,0 +1,5 @@
+package com.pelvano.libs.android;
+
+public interface ICallbacks<T, K> {
+	K callback(T parameter);
+}

@@ -1,0 +1,5 @@
+package com.pelvano.libs.draws.effects;
+
+public abstract class BaseEffect { //特效
+	
+}

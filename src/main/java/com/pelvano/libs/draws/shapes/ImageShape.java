@@ -1,0 +1,64 @@
+package com.pelvano.libs.draws.shapes;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.pelvano.libs.draws.ILayer;
+import com.pelvano.libs.rooms.CloudRoom;
+
+public class ImageShape extends BaseShape {
+    private final CloudRoom room;
+
+    private String altText;
+
+    public String getAltText() {
+        return this.altText;
+    }
+
+    public void setAltText(String value) {
+        this.altText = value;
+    }
+
+    public final String url;
+
+    public final Area target;
+
+    public ImageShape(CloudRoom room, String url, String altText, Area target) {
+        super(System.currentTimeMillis(), 0);
+
+        this.room = room;
+
+        this.url = url;
+
+        this.altText = altText;
+
+        this.target = target;
+    }
+
+    @Override
+    protected String serialize() {
+        return null;
+    }
+
+    @Override
+    protected void deserialize(String serializedValue) {
+
+    }
+
+    @Override
+    public void draw(ILayer canvas) {
+        Bitmap bitmap = this.room.getImageCache().get(url);
+        if (bitmap == null) {
+            // 绘制文本
+            int width = this.room.getCanvas().getTouchLayer().getWidth() / 2;
+            int height = this.room.getCanvas().getTouchLayer().getHeight() / 2;
+
+            Position position = new Position(1000 * width / canvas.getWidth() - 50, 1000 * height / canvas.getHeight());
+            canvas.drawText(altText == null ? "正在加载图片..." : altText, position, 40, Color.GRAY);
+            return;
+        }
+
+        canvas.drawImage(bitmap, this.target);
+    }
+
+}
