@@ -13,10 +13,10 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.http.Header;
 
 public class SecretKeySpecUtils {
-    private String encKey = "YOUR_DES_KEY";
-    private String DnspodId = "YOUR_DNSPOD_ID";
+    private String encKey = System.getProperty("pelvano.dns.key", "YOUR_DES_KEY");
+    private String DnspodId = System.getProperty("pelvano.dns.id", "YOUR_DNSPOD_ID");
     private String realmName = "www.tutoring.example";
-    private String DnspodUri = "http://119.29.29.29/d?dn=";
+    private String DnspodUri = System.getProperty("pelvano.dns.url", "http://119.29.29.29/d?dn=");
     private String encryptString = "";
     private String decryptedString = "";
     private MyAsyncHttpClient myAsyncHttpClient;

@@ -21,4 +21,8 @@ public class TeacherVisitPath {
 	public static String  GET_COURSEWARE = ApiUrlManager.getUrl()+"/app/lesson/viewStuLessonDoc";
 	//获取课件item
 	public static String  GET_COURSEWARE_ITEM = ApiUrlManager.getUrl()+"/app/lesson/getStuLessonDocList";
+	//上传错误信息
+	public static String  UPLOAD_ERROR = ApiUrlManager.getUrl()+"/app/log/uploadError";
+	//表情列表
+	public static String  EMOJI_LIST = ApiUrlManager.getUrl()+"/app/emoji/list";
 }

@@ -117,7 +117,7 @@ public class TeacherWebQuery {
                         onFail.callback(new WebQueryError(-1, params.getStr("reason")));
                     }
                 } catch (Exception e) {
-                    onFail.callback(new WebQueryError(-1, "获取课件失败： " + e.getMessage()));
+                    onFail.callback(new WebQueryError(-1, "获取今日课程失败： " + e.getMessage()));
                 }
             }
         }).start();
