@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Run from the project root after adding resources. Writes src/main/res/values/public.xml: every resource defined under src/main/res gets the id teacher R.java gives it."""
+"""Run from the project root after adding resources. Writes src/main/res/values/public.xml: every resource defined under src/main/res (and the cropper AAR's res, unpacked by the build) gets the id teacher R.java gives it."""
 import re, os, glob, sys
 root = sys.argv[1] if len(sys.argv) > 1 else '.'
 src = open(os.path.join(root, 'src/main/java/com/pelvano/teacher/R.java'), encoding='utf-8').read()
@@ -11,7 +11,7 @@ for m in re.finditer(r'class (\w+) \{(.*?)\n\t\}', src, re.S):
         ids[(t, n)] = v
 res = os.path.join(root, 'src/main/res')
 defined = set()
-for f in glob.glob(res + '/*/*'):
+for f in glob.glob(res + '/*/*') + glob.glob(os.path.join(root, 'target/aar/cropper/res/*/*')):
     d = os.path.basename(os.path.dirname(f)).split('-')[0]
     name = os.path.splitext(os.path.basename(f))[0].split('.')[0]
     if d == 'values':
@@ -20,7 +20,7 @@ for f in glob.glob(res + '/*/*'):
         for tag, n in re.findall(r'<(string|color|dimen|style|attr|array|string-array|integer-array|item type="id")\s+name="([^"]+)"', x):
             t = {'string-array': 'array', 'integer-array': 'array', 'item type="id"': 'id'}.get(tag, tag)
             defined.add((t, n))
-        for n in re.findall(r'<declare-styleable[^>]*>', x): pass
+        defined.update(('id', n) for n in re.findall(r'<enum name="(\w+)"', x))
     else:
         defined.add((d, name))
         if d == 'layout' or d == 'menu':
