@@ -1,0 +1,246 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+import standin.ClassroomRelay;
+
+/**
+ * The start command: the stand-in servers, then the app's launcher under Robolectric (the host), driven by
+ * commands read from a file or standard input, one a line:
+ * show | type ID TEXT | click ID | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment.
+ * The host's part is done here and no more: an Activity or Service the app starts is built and started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private static String script;
+
+    public static void main(String[] args) throws Exception {
+        script = args.length > 0 ? args[0] : null;
+        setDefault("pelvano.api.url", "http://127.0.0.1:8080");
+        setDefault("pelvano.dns.url", "http://127.0.0.1:8080/d?dn=");
+        setDefault("pelvano.dns.key", "Dk8pLx2q");
+        setDefault("pelvano.dns.id", "3721");
+        BackendServer backend = BackendServer.start(8080, "stubs/data/backend.json");
+        ClassroomRelay relay = ClassroomRelay.start(5122);
+        Result result = new JUnitCore().run(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        backend.stop();
+        relay.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static void setDefault(String name, String value) {
+        if (System.getProperty(name) == null) {
+            System.setProperty(name, value);
+        }
+    }
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher);
+        settle(500);
+        show();
+        BufferedReader in = new BufferedReader(script == null
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (activities.isEmpty()) {
+                System.out.println("(no screen left)");
+                break;
+            }
+            command(line.split("\\s+", 3));
+        }
+    }
+
+    private void command(String[] words) throws Exception {
+        switch (words[0]) {
+            case "show":
+                show();
+                return;
+            case "type":
+                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "click":
+                find(words[1]).performClick();
+                break;
+            case "item": {
+                AdapterView<?> list = (AdapterView<?>) find(words[1]);
+                int position = Integer.parseInt(words[2]);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                        list.getItemIdAtPosition(position));
+                break;
+            }
+            case "touch":
+                touch(find(words[1]), words[2].split("\\s+"));
+                break;
+            case "back":
+                top().get().onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(words[1]));
+                return;
+            default:
+                System.out.println("unknown command: " + words[0]);
+                return;
+        }
+        settle(300);
+    }
+
+    private void touch(View view, String[] xy) {
+        long time = System.currentTimeMillis();
+        for (int i = 0; i + 1 < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i + 3 >= xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 10L, action,
+                    Float.parseFloat(xy[i]), Float.parseFloat(xy[i + 1]), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return activities.peek();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().get().getWindow().getDecorView();
+    }
+
+    private View find(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = root().findViewById(id);
+        if (view == null) {
+            view = top().get().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        }
+        return view;
+    }
+
+    /** Runs the main looper for a while, in real time, so that answers from the servers come in. */
+    private void settle(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                System.out.println("[service started: " + type.getSimpleName() + "]");
+            }
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                open(intent);
+            }
+            while (!activities.isEmpty() && top().get().isFinishing()) {
+                ActivityController<? extends Activity> done = activities.pop();
+                done.pause().stop().destroy();
+                System.out.println("[closed: " + done.get().getClass().getSimpleName() + "]");
+                if (!activities.isEmpty()) {
+                    shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                    top().resume();
+                }
+            }
+            while (ShadowToast.shownToastCount() > toasts) {
+                toasts++;
+                System.out.println("[toast: " + ShadowToast.getTextOfLatestToast() + "]");
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        if (!activities.isEmpty()) {
+            top().pause();
+        }
+        activities.push(Robolectric.buildActivity(type, intent).setup());
+        System.out.println("[opened: " + type.getSimpleName() + "]");
+    }
+
+    private void show() {
+        System.out.println("== " + top().get().getClass().getSimpleName());
+        print(root(), "  ");
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = view.getId() > 0 ? name(view.getId()) : "";
+        if (view instanceof CompoundButton) {
+            line += " [" + (((CompoundButton) view).isChecked() ? "x" : " ") + "]";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line += " \"" + ((TextView) view).getText() + "\"";
+        }
+        if (!line.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + line.trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), line.isEmpty() ? indent : indent + "  ");
+            }
+        }
+    }
+
+    private static String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(id);
+        }
+    }
+}
