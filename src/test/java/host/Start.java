@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,9 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -40,16 +44,17 @@ import standin.ClassroomRelay;
 /**
  * The start command: the stand-in servers, then the app's launcher under Robolectric (the host), driven by
  * commands read from a file or standard input, one a line:
- * show | type ID TEXT | click ID | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment.
+ * show | type ID TEXT | click ID [N] | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
+ * student MOBILE LESSON (a second relay client plays the student) | say LINE (the student sends a line).
  * The host's part is done here and no more: an Activity or Service the app starts is built and started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    private static String script;
-
     public static void main(String[] args) throws Exception {
-        script = args.length > 0 ? args[0] : null;
+        if (args.length > 0) {
+            System.setProperty("host.script", args[0]);
+        }
         setDefault("pelvano.api.url", "http://127.0.0.1:8080");
         setDefault("pelvano.dns.url", "http://127.0.0.1:8080/d?dn=");
         setDefault("pelvano.dns.key", "Dk8pLx2q");
@@ -71,14 +76,17 @@ public class Start {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private int toasts;
+    private ClassroomRelay.Member student;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher);
         settle(500);
         show();
+        String script = System.getProperty("host.script");
         BufferedReader in = new BufferedReader(script == null
                 ? new InputStreamReader(System.in) : new FileReader(script));
         for (String line; (line = in.readLine()) != null; ) {
@@ -91,7 +99,11 @@ public class Start {
                 System.out.println("(no screen left)");
                 break;
             }
-            command(line.split("\\s+", 3));
+            try {
+                command(line.split("\\s+", 3));
+            } catch (RuntimeException e) {
+                System.out.println("(" + e + ")");
+            }
         }
     }
 
@@ -104,7 +116,7 @@ public class Start {
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "click":
-                find(words[1]).performClick();
+                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0).performClick();
                 break;
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(words[1]);
@@ -118,6 +130,13 @@ public class Start {
                 break;
             case "back":
                 top().get().onBackPressed();
+                break;
+            case "student":
+                student = ClassroomRelay.Member.connect(ClassroomRelay.DEFAULT_PORT, words[1],
+                        Integer.parseInt(words[2]));
+                break;
+            case "say":
+                student.send(words.length > 2 ? words[1] + " " + words[2] : words[1]);
                 break;
             case "wait":
                 settle(Long.parseLong(words[1]));
@@ -154,16 +173,33 @@ public class Start {
     }
 
     private View find(String name) {
+        return find(name, 0);
+    }
+
+    /** The view with that id, the n-th of them (0 first) where a list repeats it. */
+    private View find(String name, int n) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = root().findViewById(id);
-        if (view == null) {
-            view = top().get().getWindow().getDecorView().findViewById(id);
+        List<View> found = new ArrayList<>();
+        collect(root(), id, found);
+        if (found.isEmpty()) {
+            collect(top().get().getWindow().getDecorView(), id, found);
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name + " on this screen");
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no view " + name + " (" + n + ") on this screen");
         }
-        return view;
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     /** Runs the main looper for a while, in real time, so that answers from the servers come in. */
@@ -191,6 +227,9 @@ public class Start {
                             shadowOf(done.get()).getResultIntent());
                     top().resume();
                 }
+            }
+            for (String line; student != null && (line = student.read(0)) != null; ) {
+                System.out.println("[student got: " + line + "]");
             }
             while (ShadowToast.shownToastCount() > toasts) {
                 toasts++;
@@ -237,6 +276,9 @@ public class Start {
     }
 
     private static String name(int id) {
+        if (id >>> 24 != 0x7f && id >>> 24 != 0x01) {
+            return "#" + Integer.toHexString(id);
+        }
         try {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {

@@ -190,6 +190,7 @@ class YimiFactory extends BaseIMFactory {
                 if (20 > reconnectNum) {
                     try {
                         thread.sleep(1000);
+                        reconnectNum++;
                         initSocket();
                         return;
                     } catch (InterruptedException e1) {

@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pelvano.library.utils.ApplicationCacheUtil;
@@ -86,7 +87,7 @@ public class FirstPageFragment extends BaseFragment {
 	@ViewInject(R.id.home_page_txt_complaints_suggestion)
 	private TextView txt_complaints_suggestion;
 	@ViewInject(R.id.home_page_message_listView)
-	private ImageView listv_message;
+	private ListView listv_message;
 	private ListView listView_message;
 	private MyTeacherAdapter itemAdapter;
 	private ViewPager viewPagerItem;
@@ -202,6 +203,7 @@ public class FirstPageFragment extends BaseFragment {
 
 			view = inflater.inflate(
 					R.layout.fragment_item_home_page_message, container, false);
+			ViewUtils.inject(this, view);
 
 			listView_message = (ListView) view
 					.findViewById(R.id.home_page_message_listView);
@@ -242,7 +244,6 @@ public class FirstPageFragment extends BaseFragment {
 						}
 					});
 
-			rl_lessin(view);
 			break;
 		case MY_TEACHER:
 			view = initSecondPage(inflater, container,
@@ -350,7 +351,7 @@ public class FirstPageFragment extends BaseFragment {
 	private View initSecondPage(LayoutInflater inflater, ViewGroup container,
 			int layoutid) {
 		if (SecondPageFragment.fragment != null) {
-			getChildFragmentManager().beginTransaction()
+			getFragmentManager().beginTransaction()
 					.hide(SecondPageFragment.fragment).commit();
 			SecondPageFragment.CallerNumber = "";
 		}
@@ -668,6 +669,7 @@ public class FirstPageFragment extends BaseFragment {
 
 	@OnClick(R.id.home_page_rl_lessin)
 	public void rl_lessin(View v) {
+		if (curriculumFragment.isAdded()) return; // 已在显示：support r7 的 replace 会先移除同一个 Fragment，它便丢了容器
 		getFragmentManager().beginTransaction()
 				.replace(R.id.item_detail_container2, curriculumFragment)
 				.commit();
@@ -675,7 +677,7 @@ public class FirstPageFragment extends BaseFragment {
 
 	@OnClick(R.id.home_page_rl_yimi_messenger)
 	public void rl_yimi_messenger(View v) {
-
+		if (fragment == null) return; // 投诉建议页还未打开过
 		getFragmentManager().beginTransaction()
 				.replace(R.id.item_detail_container2, fragment).commit();
 	}

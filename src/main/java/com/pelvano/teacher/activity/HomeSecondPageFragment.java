@@ -81,7 +81,7 @@ public class HomeSecondPageFragment extends BaseFragment {
     
     private EditText fragment_chat_editmessage;
 
-    @OnClick(R.id.fragment_three_title_back)
+    @OnClick(R.id.fragment_home_page_second_btn_back)
     public void goBack(View v) {
         isFirstCreate = false;
         Intent intent = new Intent("FirstPageFragment");

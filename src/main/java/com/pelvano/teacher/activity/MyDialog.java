@@ -180,12 +180,12 @@ public class MyDialog extends BaseActivity {
 	@OnClick(R.id.my_dialog_txt_take_photo)
 	public void txt_take_photo(View v) {
 	}
-	@OnClick(R.id.mydialog_txt_choose_photo)
+	@OnClick(R.id.my_dialog_txt_choose_photo)
 	public void txt_choose_photo(View v) {
 		getImageFromAlbum();
 	}
 
-	@OnClick(R.id.mydialog_txt_cancle)
+	@OnClick(R.id.my_dialog_txt_cancel)
 	public void txt_cancel(View v) {
 		finish();
 	}

@@ -24,6 +24,7 @@ import com.pelvano.libs.ucpaas.common.MyAsyncHttpClient;
 import com.pelvano.teacher.BaseActivity;
 import com.pelvano.teacher.MyApplication;
 import com.pelvano.teacher.R;
+import com.pelvano.teacher.fragment.ItemListFragment;
 import com.pelvano.teacher.utils.ImageManager2;
 import com.pelvano.teacher.utils.Log;
 
@@ -151,7 +152,7 @@ public class TeacherMainActivity extends BaseActivity implements
     /**
      * 点击后加载个人信息界面（page_id为"6"）
      */
-    @OnClick(R.id.ll_infor)
+    @OnClick(R.id.user_info_ll)
     public void ll_infor(View view) {
         selectPosition = -1;
         if (HomeSecondPageFragment.isFirstCreate) {//存在此前第二界面创建的识别

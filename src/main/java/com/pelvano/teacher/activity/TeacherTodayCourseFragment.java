@@ -240,7 +240,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 	}
 
 	private int lessionId;
-	@OnClick(R.id.refresh_layout)
+	@OnClick(R.id.fc_refresh)
 	public void refresh_click(View view)
 	{
 		get_today_lessons();
@@ -304,7 +304,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 						lessonData.set_lesson_id(lenssonStr.getString("lessonId"));
 						lessonData.set_success(true);
 						lessonData.setStartTime(lenssonStr.getString("startTime"));
-						lessonData.setStartTime(lenssonStr.getString("endTime"));
+						lessonData.setEndTime(lenssonStr.getString("endTime"));
 
 						String teaStr = JsonParseHelper.getJsonMap(data)
 								.getJsonMap("data").getStr("teacher")
@@ -447,7 +447,8 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-
+						Constants.DSTPORT = MyApplication.serverPort;
+						enterClassRoom(lessionId, getMyApplication().getUserId_2());
 					}
 				});
 	}

@@ -100,7 +100,7 @@ public class TestRoomDialog extends BaseActivity {
     	imm.hideSoftInputFromWindow(antistop_ed.getWindowToken(), 0); 
     }
     
-    @OnClick(R.id.btn_ok)
+    @OnClick(R.id.test_room_dialog_btn_ok)
     public void btn_ok(View v) {
 		//在点击确定按钮时关闭键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -175,7 +175,7 @@ public class TestRoomDialog extends BaseActivity {
         
     }
     
-    @OnClick(R.id.btn_cancel)
+    @OnClick(R.id.test_room_dialog_btn_cancel)
     public void btn_cancel(View v) {
     	finish();
     }

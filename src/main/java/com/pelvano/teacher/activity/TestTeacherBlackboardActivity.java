@@ -308,7 +308,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 					}
 					if (ClassUserInfo.UserEnterState.EnterState_3 == info.enterState) {//其他人重连情况
 						other_init_info(info);
-						if(info.type.equals(ImCommandEnums.B)){
+						if(info.type.equals(ImCommandEnums.B.name())){
 							b_is_online = true;
 						}
 					}
@@ -955,8 +955,8 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 			break;
 		case R.id.prepage_bt:// 上一页
 			if (sendBroadCanclePageAuth()) {
+				mSendBroadcast("a_up_page", "");
 			}
-			mSendBroadcast("a_up_page", "");
 			 break;
 		case R.id.nextpage_bt:// 下一页
 			if (sendBroadCanclePageAuth()) {

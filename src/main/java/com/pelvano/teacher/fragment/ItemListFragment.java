@@ -128,18 +128,20 @@ public class ItemListFragment extends ListFragment {
 			}
 			switch (position) {
 				case 0:
-					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_schedule);
+					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_home);
 					break;
 				case 1:
-					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_lesson);
+					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_teacher);
 					break;
 
 				case 2:
-					if (unreadCount > 0) {
-						holder.icon.setBackgroundResource(R.drawable.home_page_navigation_msg_new);
-					} else {
-						holder.icon.setBackgroundResource(R.drawable.home_page_navigation_msg);
-					}
+					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_schedule);
+					break;
+				case 3:
+					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_question);
+					break;
+				case 4:
+					holder.icon.setBackgroundResource(R.drawable.home_page_navigation_setting);
 					break;
 			}
 			return convertView;

@@ -143,8 +143,7 @@ public class ClassService extends Service {
 				room.setLocalColor(Color.BLACK);
 			} else if ("a_type_pencel_blue".equals(action)) {
 				room.getCanvas().setToucher(room.PATH_SHAPE_BUILDER);
-				room.setLocalColor(room.getRemoteColor(mLessonData
-						.getTeacherInfo().mobileNo));
+				room.setLocalColor(Color.BLUE);
 			} else if ("a_type_pencel_red".equals(action)) {
 				room.getCanvas().setToucher(room.PATH_SHAPE_BUILDER);
 				room.setLocalColor(Color.RED);

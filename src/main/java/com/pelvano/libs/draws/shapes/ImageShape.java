@@ -9,19 +9,25 @@ import com.pelvano.libs.rooms.CloudRoom;
 public class ImageShape extends BaseShape {
     private final CloudRoom room;
 
-    private String altText;
+    public String text;
+
+    private Bitmap background;
 
     public String getAltText() {
-        return this.altText;
+        return this.text;
     }
 
     public void setAltText(String value) {
-        this.altText = value;
+        this.text = value;
     }
 
-    public final String url;
+    public void setBackground(Bitmap bitmap) {
+        this.background = bitmap;
+    }
 
-    public final Area target;
+    public String url;
+
+    public Area target;
 
     public ImageShape(CloudRoom room, String url, String altText, Area target) {
         super(System.currentTimeMillis(), 0);
@@ -30,7 +36,7 @@ public class ImageShape extends BaseShape {
 
         this.url = url;
 
-        this.altText = altText;
+        this.text = altText;
 
         this.target = target;
     }
@@ -47,14 +53,14 @@ public class ImageShape extends BaseShape {
 
     @Override
     public void draw(ILayer canvas) {
-        Bitmap bitmap = this.room.getImageCache().get(url);
+        Bitmap bitmap = this.background != null ? this.background : this.room.getImageCache().get(url);
         if (bitmap == null) {
             // 绘制文本
             int width = this.room.getCanvas().getTouchLayer().getWidth() / 2;
             int height = this.room.getCanvas().getTouchLayer().getHeight() / 2;
 
             Position position = new Position(1000 * width / canvas.getWidth() - 50, 1000 * height / canvas.getHeight());
-            canvas.drawText(altText == null ? "正在加载图片..." : altText, position, 40, Color.GRAY);
+            canvas.drawText(text == null ? "正在加载图片..." : text, position, 40, Color.GRAY);
             return;
         }
 

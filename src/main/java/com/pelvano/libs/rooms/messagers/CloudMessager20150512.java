@@ -300,7 +300,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 			}
 
 			if (msg_url.startsWith(getString(ImCommandEnums.INT.name()))) {
-				String[] strs = msg_url.split(",");
+				String[] strs = msg_url.split(",", -1);
 				if (strs.length >= 2) {
 					Log.i(TAG, "[握手状态]对方INT进入，等待我确认: " + msg_url);
 					room.eventPartnerEntering.fire(this, new String[] { name, strs[1], strs[2] });
@@ -535,7 +535,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 					if (msg_url.startsWith("C,black"))      room.setRemoteColor(Color.BLACK   , name);
 					else if (msg_url.startsWith("C,blue"))  room.setRemoteColor(Color.BLUE    , name);
 					else if (msg_url.startsWith("C,green")) room.setRemoteColor(Color.GREEN   , name);
-					else                                    room.setRemoteColor(Color.RED     , name);
+					else                                    room.setRemoteColor(msg_url.matches("C,-?\\d+") ? Integer.parseInt(msg_url.substring(2)) : Color.RED, name);
 					return;
 				}
 

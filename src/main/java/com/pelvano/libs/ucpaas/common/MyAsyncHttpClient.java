@@ -43,7 +43,6 @@ public class MyAsyncHttpClient {
 	 * @param context
 	 */
 	public void init(Context context){
-		mHttpc.addHeader("Host", "api.ucpaas.com");
 		mHttpc.addHeader("Accept", "application/json");
 		mHttpc.addHeader("terminalNo", AndroidUtil.getDeviceId(context));
 	}

@@ -1,4 +1,4 @@
-package com.pelvano.rab.view;
+package com.pelvano.teacher.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvano.libs.android.R;
+import com.pelvano.teacher.R;
 
 public class RoomDialogLinearLayout extends LinearLayout {
 	private int paddingLeft=5;//初始左边距为5
@@ -67,5 +67,10 @@ public class RoomDialogLinearLayout extends LinearLayout {
 		if (textSize>0) {
 			label.setTextSize(textSize);
 		}
+	}
+
+	/** 选中与未选中的图标 */
+	public void setImageBackgroup(boolean selected) {
+		icon.setImageResource(selected ? R.drawable.test_room_dialog_select : R.drawable.test_room_dialog_noselect);
 	}
 }

@@ -1,0 +1,52 @@
+package com.pelvano.libs.rooms;
+
+import com.pelvano.library.utils.Log;
+import com.pelvano.libs.ucpaas.common.Constants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载课堂消息记录（文本）到本地
+ */
+public class DowloadTxt {
+
+	/**
+	 * 同步下载，返回本地文件路径；失败时返回 null
+	 * 文件为 &lt;stuproductPath&gt;/yimi_lessons/&lt;lessonId&gt;/&lt;tag&gt;.txt
+	 */
+	public static String updateVersion(String url, String lessonId, String tag) {
+		String root = Constants.stuproductPath != null ? Constants.stuproductPath : System.getProperty("java.io.tmpdir");
+		File file = new File(new File(root, "yimi_lessons/" + lessonId), tag + ".txt");
+		try {
+			file.getParentFile().mkdirs();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(30000);
+			try {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					Log.e("yimi.libs", "消息记录下载失败（" + conn.getResponseCode() + "）：" + url);
+					return null;
+				}
+				InputStream in = conn.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+			} finally {
+				conn.disconnect();
+			}
+			return file.getPath();
+		} catch (Exception e) {
+			Log.e("yimi.libs", "消息记录下载失败：" + url + " " + e.getMessage());
+			return null;
+		}
+	}
+}
