@@ -29,6 +29,18 @@
  *   GET  /d?dn=<hex DES(domain)>&id=<id>&ttl=1   -> text: hex DES("<ip>,<ttl>"), empty when unknown / undecryptable
  *        (without id: plain "<ip>[,<ttl>]" for a plain domain, as the free HTTPDNS does)
  *   GET  /files/<path>                    static files under <data file dir>/files (pages, avatars, emoji .png/_phone.gif)
+ *
+ * Later version's calls (answers {"result":"success"|"fail","message":"...","data":...}; the app's ApiClient
+ * and SubmitOrderDialog; the paths are chosen here, the app names none but the upload):
+ *   POST /server/getServerInfo            apiVersion, userId                         -> data {domain, port}
+ *   GET  /server/getServerList                                                       -> data {serverList [{name, ip, port}]}
+ *   POST /lesson/getSyllabus              (none)                                     -> data {now, timeSchedule[], dateOfWeek[7],
+ *        lessonSchedules[{dateId 1=Mon..7=Sun, scheduleId (slot index from 0), startTime, endTime (first / last slot from 1),
+ *        subject, grade, name, relateType A trial / O booked, lessonId, lessonStatus "1" finished}]} for this week's lessons
+ *   POST /workOrder/getProblemType        apiVersion                                 -> data {urgencyLevel [{name}], questionType [{name}]}
+ *   POST /file/uploadLessonImg            multipart: lessonId, teacherId, image, token, timestamp, apiVersion, appVersion, sign
+ *        (sign = MD5 hex of the other text fields sorted by name as "k=v&k=v", checked)  -> data {url}; refusals as text/plain
+ *   POST /workOrder/submitWorkOrder       loginUserId, lessonFid, questionType, urgentType, content, imgUrl ("@,"-joined), app* -> data {orderId}
  *   GET  /uploads/<name>                  files stored by the upload servlet
  */
 package standin;
@@ -82,6 +94,20 @@ public final class BackendServer {
         CloudServer cloudServer = new CloudServer();
         Emoji emoji = new Emoji();
         Dns dns = new Dns();
+        List<ServerLine> serverList = new ArrayList<>();           // later version: the lines of the network test
+        List<String> timeSchedule = new ArrayList<>();            // later version: the timetable's slots "HH:mm-HH:mm"
+        WorkOrderOptions workOrder = new WorkOrderOptions();       // later version: the work order's choices
+    }
+
+    static final class ServerLine {
+        String name;
+        String ip;
+        int port;
+    }
+
+    static final class WorkOrderOptions {
+        List<String> urgencyLevels = new ArrayList<>();
+        List<String> questionTypes = new ArrayList<>();
     }
 
     static final class Account {
@@ -103,6 +129,7 @@ public final class BackendServer {
         int teacherId;
         String title;
         String subjectName;
+        String grade;          // later version's timetable
         String date;           // "today", "today+N", "today-N" or "yyyy-MM-dd"; resolved when the file is loaded
         String start;          // "HH:mm"
         String end;            // "HH:mm"
@@ -202,6 +229,7 @@ public final class BackendServer {
     private final Path uploadDir;
     private final Data data;
     private final List<Map<String, String>> errors = new ArrayList<>();
+    private final List<Map<String, Object>> workOrders = new ArrayList<>();   // later version: submitted orders
     private final Object lock = new Object();
     private int uploadSeq;
 
@@ -302,6 +330,12 @@ public final class BackendServer {
             case "/app/log/uploadError": return uploadError(rq);
             case "/app/emoji/list": return emojiList(rq);
             case "/d": return httpDns(rq);
+            case "/server/getServerInfo": return laterServerInfo(rq);
+            case "/server/getServerList": return laterServerList();
+            case "/lesson/getSyllabus": return laterSyllabus();
+            case "/workOrder/getProblemType": return laterProblemTypes();
+            case "/file/uploadLessonImg": return laterUploadImage(rq);
+            case "/workOrder/submitWorkOrder": return laterSubmitWorkOrder(rq);
             default: return new Reply(404, JSON, envelope(0, "没有这个接口: " + rq.path, null));
         }
     }
@@ -799,5 +833,192 @@ public final class BackendServer {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DES"));
         return cipher.doFinal(input);
+    }
+
+    // ---- later version's calls ----
+
+    /** The work orders submitted so far (copies, oldest first). */
+    public List<Map<String, Object>> workOrders() {
+        synchronized (lock) {
+            List<Map<String, Object>> copy = new ArrayList<>();
+            for (Map<String, Object> order : workOrders) {
+                copy.add(new LinkedHashMap<>(order));
+            }
+            return copy;
+        }
+    }
+
+    private static Reply laterOk(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", "success");
+        m.put("message", "");
+        if (data != null) {
+            m.put("data", data);
+        }
+        return new Reply(200, JSON, GSON.toJson(m).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply laterRefuse(String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", "fail");
+        m.put("message", message);
+        return new Reply(200, JSON, GSON.toJson(m).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply laterServerInfo(Request rq) {
+        if (account(rq.intParam("userId")) == null) {
+            return laterRefuse("用户不存在");
+        }
+        return laterOk(cloudServer());
+    }
+
+    private Reply laterServerList() {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("serverList", data.serverList);
+        return laterOk(d);
+    }
+
+    /** Minutes since midnight of "HH:mm". */
+    private static int minutes(String hhmm) {
+        String[] p = str(hhmm).trim().split(":");
+        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+    }
+
+    /** This week's (Monday to Sunday) lessons placed in the time slots of the data file. */
+    private Reply laterSyllabus() {
+        LocalDate today = LocalDate.now();
+        LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            days.add(monday.plusDays(i).format(DAY));
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Lesson l : data.lessons) {
+            if (l.day.isBefore(monday) || l.day.isAfter(monday.plusDays(6))) {
+                continue;
+            }
+            int start = minutes(l.start);
+            int end = minutes(l.end);
+            int first = -1;
+            int last = -1;
+            for (int i = 0; i < data.timeSchedule.size(); i++) {
+                String[] slot = data.timeSchedule.get(i).split("-");
+                int from = minutes(slot[0]);
+                int to = minutes(slot[1]);
+                if (first < 0 && start >= from && start < to) {
+                    first = i;
+                }
+                if (first >= 0 && from < end) {
+                    last = i;
+                }
+            }
+            if (first < 0) {
+                continue;                               // outside the timetable's slots
+            }
+            List<String> names = new ArrayList<>();
+            for (Student st : l.students) {
+                names.add(str(st.realName));
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("dateId", l.day.getDayOfWeek().getValue());
+            row.put("scheduleId", first);
+            row.put("startTime", first + 1);
+            row.put("endTime", last + 1);
+            row.put("subject", str(l.subjectName));
+            row.put("grade", str(l.grade));
+            row.put("name", String.join("、", names));
+            row.put("relateType", l.lessonType == 0 ? "A" : "O");
+            row.put("lessonId", l.lessonId);
+            row.put("lessonStatus", l.finished ? "1" : "0");
+            rows.add(row);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("now", today.format(DAY));
+        d.put("timeSchedule", data.timeSchedule);
+        d.put("dateOfWeek", days);
+        d.put("lessonSchedules", rows);
+        return laterOk(d);
+    }
+
+    private Reply laterProblemTypes() {
+        List<Map<String, Object>> urgency = new ArrayList<>();
+        for (String name : data.workOrder.urgencyLevels) {
+            urgency.add(Map.of("name", name));
+        }
+        List<Map<String, Object>> types = new ArrayList<>();
+        for (String name : data.workOrder.questionTypes) {
+            types.add(Map.of("name", name));
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("urgencyLevel", urgency);
+        d.put("questionType", types);
+        return laterOk(d);
+    }
+
+    /** The app's SignUtil: MD5 hex of the text fields (sign left out) sorted by name, joined as "k=v&k=v". */
+    private static String laterSign(Map<String, String> params) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(params).entrySet()) {
+            if (e.getKey().equals("sign")) {
+                continue;
+            }
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return md5(text.toString());
+    }
+
+    private Reply laterUploadImage(Request rq) throws Exception {
+        Upload f = rq.files.get("image");
+        String reason = null;
+        if (!laterSign(rq.params).equalsIgnoreCase(rq.param("sign"))) {
+            reason = "签名错误";
+        } else if (account(rq.intParam("teacherId")) == null) {
+            reason = "用户不存在";
+        } else if (f == null || f.bytes().length == 0) {
+            reason = "没有上传文件";
+        }
+        if (reason != null) {
+            return new Reply(403, TEXT, reason.getBytes(StandardCharsets.UTF_8));
+        }
+        String safe = f.fileName().replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+        String name = "img-T" + rq.param("teacherId") + "-" + System.currentTimeMillis() + "-" + (++uploadSeq) + "-"
+                + (safe.isEmpty() ? "image.jpg" : safe);
+        Files.write(uploadDir.resolve(name), f.bytes());
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("url", absolute(rq, "uploads/" + URLEncoder.encode(name, StandardCharsets.UTF_8)));
+        return laterOk(d);
+    }
+
+    private Reply laterSubmitWorkOrder(Request rq) {
+        Account a = account(rq.intParam("loginUserId"));
+        if (a == null) {
+            return laterRefuse("用户不存在");
+        }
+        if (!data.workOrder.questionTypes.contains(rq.param("questionType"))) {
+            return laterRefuse("请选择问题类型");
+        }
+        if (!data.workOrder.urgencyLevels.contains(rq.param("urgentType"))) {
+            return laterRefuse("请选择紧急程度");
+        }
+        if (rq.param("content").isEmpty()) {
+            return laterRefuse("问题描述不能为空");
+        }
+        String lessonFid = rq.param("lessonFid").isEmpty() ? "0" : rq.param("lessonFid");
+        if (!lessonFid.equals("0") && lesson(rq.intParam("lessonFid")) == null) {
+            return laterRefuse("课程不存在");
+        }
+        Map<String, Object> order = new LinkedHashMap<>(rq.params);
+        order.put("orderId", workOrders.size() + 1);
+        order.put("lessonFid", lessonFid);
+        order.put("imgs", rq.param("imgUrl").isEmpty() ? List.of() : Arrays.asList(rq.param("imgUrl").split("@,")));
+        order.put("status", "WAIT");
+        order.put("createdOn", LocalDateTime.now().toString());
+        workOrders.add(order);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("orderId", order.get("orderId"));
+        return laterOk(d);
     }
 }

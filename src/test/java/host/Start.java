@@ -180,6 +180,9 @@ public class Start {
     private View find(String name, int n) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
         List<View> found = new ArrayList<>();
         collect(root(), id, found);
         if (found.isEmpty()) {

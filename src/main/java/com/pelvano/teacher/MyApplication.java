@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pelvano.library.common.AppConfig;
 import com.pelvano.library.model.enums.ClientTypeEnum;
 import com.pelvano.library.utils.ApplicationCache;
 import com.pelvano.libs.business.AppUtils;
@@ -54,6 +55,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationCache.setAppCache(this, ClientTypeEnum.TEACHER.name());
+        AppConfig.init(this, ClientTypeEnum.TEACHER.name());
         Constants.setmContext(this);
         Constants.AppName = getVersionName();
         AppUtils.VERSION_NAME = getVersionName();

@@ -217,6 +217,16 @@ public final class R {
 		public static final int white = 0x7f08001b;
 		public static final int window_bg = 0x7f08001d;
 
+		public static final int net_good_title = 0x7f080800;
+		public static final int net_good_content = 0x7f080801;
+		public static final int net_fine_title = 0x7f080802;
+		public static final int net_fine_content = 0x7f080803;
+		public static final int net_bad_title = 0x7f080804;
+		public static final int net_bad_content = 0x7f080805;
+		public static final int audition_course_orange = 0x7f080806;
+		public static final int order_course_blue = 0x7f080807;
+		public static final int leave_course_purple = 0x7f080808;
+		public static final int live_course_green = 0x7f080809;
 	}
 
 	public static final class dimen {
@@ -379,6 +389,7 @@ public final class R {
 		public static final int test_room_ray_menu_width = 0x7f060095;
 		public static final int umeng_socialize_pad_window_height = 0x7f060077;
 		public static final int umeng_socialize_pad_window_width = 0x7f060078;
+		public static final int sectionHeight = 0x7f060800;
 	}
 
 	public static final class drawable {
@@ -916,6 +927,30 @@ public final class R {
 		public static final int yeb = 0x7f020213;
 		public static final int yimi_mail = 0x7f020214;
 		public static final int yimi_master = 0x7f020215;
+		public static final int no_course_bg = 0x7f020800;
+		public static final int audition_course_bg = 0x7f020801;
+		public static final int order_course_bg = 0x7f020802;
+		public static final int leave_course_bg = 0x7f020803;
+		public static final int live_course_bg = 0x7f020804;
+		public static final int done_org = 0x7f020805;
+		public static final int done_blue = 0x7f020806;
+		public static final int done_purple = 0x7f020807;
+		public static final int network_good_bg = 0x7f020808;
+		public static final int network_fine_bg = 0x7f020809;
+		public static final int network_bad_bg = 0x7f02080a;
+		public static final int button_network = 0x7f02080b;
+		public static final int buttton_network_yellow = 0x7f02080c;
+		public static final int buttton_network_red = 0x7f02080d;
+		public static final int icon_good = 0x7f02080e;
+		public static final int icon_fine = 0x7f02080f;
+		public static final int icon_bad = 0x7f020810;
+		public static final int underline_unfold = 0x7f020811;
+		public static final int underline_unfold_no = 0x7f020812;
+		public static final int btn_add = 0x7f020813;
+		public static final int submitorder_gray_bg = 0x7f020814;
+		public static final int submitorder_orange_bg = 0x7f020815;
+		public static final int test_upload_image_fail = 0x7f020816;
+		public static final int test_upload_image_succeed = 0x7f020817;
 	}
 
 	public static final class id {
@@ -1315,6 +1350,46 @@ public final class R {
 		public static final int wt_blue_lly = 0x7f0b0028;
 		public static final int wt_red_lly = 0x7f0b0027;
 		public static final int wt_yellow_lly = 0x7f0b0029;
+		public static final int weekNames = 0x7f0b0800;
+		public static final int sections = 0x7f0b0801;
+		public static final int mFreshLayout = 0x7f0b0802;
+		public static final int weekPanel_1 = 0x7f0b0803;
+		public static final int weekPanel_2 = 0x7f0b0804;
+		public static final int weekPanel_3 = 0x7f0b0805;
+		public static final int weekPanel_4 = 0x7f0b0806;
+		public static final int weekPanel_5 = 0x7f0b0807;
+		public static final int weekPanel_6 = 0x7f0b0808;
+		public static final int weekPanel_7 = 0x7f0b0809;
+		public static final int image_back = 0x7f0b080a;
+		public static final int text_title = 0x7f0b080b;
+		public static final int linear_network_state = 0x7f0b080c;
+		public static final int line_state = 0x7f0b080d;
+		public static final int line_content = 0x7f0b080e;
+		public static final int change_network_image = 0x7f0b080f;
+		public static final int change_line = 0x7f0b0810;
+		public static final int contact_us = 0x7f0b0811;
+		public static final int image_dismiss = 0x7f0b0812;
+		public static final int image_refresh = 0x7f0b0813;
+		public static final int text_contact_us = 0x7f0b0814;
+		public static final int linear_father = 0x7f0b0815;
+		public static final int text_close = 0x7f0b0816;
+		public static final int image_question = 0x7f0b0817;
+		public static final int linear_course_number = 0x7f0b0818;
+		public static final int line_course_number = 0x7f0b0819;
+		public static final int edit_course_number = 0x7f0b081a;
+		public static final int linear_network_type = 0x7f0b081b;
+		public static final int text_network_type = 0x7f0b081c;
+		public static final int linear_urgency_level = 0x7f0b081d;
+		public static final int text_urgency_level = 0x7f0b081e;
+		public static final int edit_problem_content = 0x7f0b081f;
+		public static final int image_add_1 = 0x7f0b0820;
+		public static final int image_add_2 = 0x7f0b0821;
+		public static final int image_add_3 = 0x7f0b0822;
+		public static final int image_delet_1 = 0x7f0b0823;
+		public static final int image_delet_2 = 0x7f0b0824;
+		public static final int image_delet_3 = 0x7f0b0825;
+		public static final int text_reset = 0x7f0b0826;
+		public static final int text_confirm = 0x7f0b0827;
 	}
 
 	public static final class layout {
@@ -1414,6 +1489,10 @@ public final class R {
 		public static final int user_login_act = 0x7f03005c;
 		public static final int version_update_dialog = 0x7f03005d;
 		public static final int viewpager_tab_subscript = 0x7f03005e;
+		public static final int syllabus_fragment = 0x7f030800;
+		public static final int network_state = 0x7f030801;
+		public static final int change_line_dialog = 0x7f030802;
+		public static final int submitorder_dialog = 0x7f030803;
 	}
 
 	public static final class menu {
@@ -2639,6 +2718,11 @@ public final class R {
 		public static final int
 
 		ynote_showword = 0x7f0700ce;
+		public static final int net_excellent = 0x7f070800;
+		public static final int net_well = 0x7f070801;
+		public static final int net_bad = 0x7f070802;
+		public static final int test_upload_image_fail = 0x7f070803;
+		public static final int test_upload_image_succeed = 0x7f070804;
 	}
 
 	public static final class style {

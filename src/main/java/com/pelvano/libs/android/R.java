@@ -358,6 +358,11 @@ public final class R {
         public static final int umeng_socialize_yixin_gray=0x7f0201f7;
         public static final int umeng_socialize_ynote=0x7f0201f8;
         public static final int umeng_socialize_ynote_gray=0x7f0201f9;
+        public static final int btn_add=0x7f020813;
+        public static final int submitorder_gray_bg=0x7f020814;
+        public static final int submitorder_orange_bg=0x7f020815;
+        public static final int test_upload_image_fail=0x7f020816;
+        public static final int test_upload_image_succeed=0x7f020817;
     }
     public static final class id {
         public static final int action_settings=0x7f0b018b;
@@ -510,6 +515,25 @@ public final class R {
         public static final int umeng_socialize_user_center_bt=0x7f0b0117;
         public static final int umeng_xp_ScrollView=0x7f0b0141;
         public static final int webView=0x7f0b014a;
+        public static final int linear_father=0x7f0b0815;
+        public static final int text_close=0x7f0b0816;
+        public static final int image_question=0x7f0b0817;
+        public static final int linear_course_number=0x7f0b0818;
+        public static final int line_course_number=0x7f0b0819;
+        public static final int edit_course_number=0x7f0b081a;
+        public static final int linear_network_type=0x7f0b081b;
+        public static final int text_network_type=0x7f0b081c;
+        public static final int linear_urgency_level=0x7f0b081d;
+        public static final int text_urgency_level=0x7f0b081e;
+        public static final int edit_problem_content=0x7f0b081f;
+        public static final int image_add_1=0x7f0b0820;
+        public static final int image_add_2=0x7f0b0821;
+        public static final int image_add_3=0x7f0b0822;
+        public static final int image_delet_1=0x7f0b0823;
+        public static final int image_delet_2=0x7f0b0824;
+        public static final int image_delet_3=0x7f0b0825;
+        public static final int text_reset=0x7f0b0826;
+        public static final int text_confirm=0x7f0b0827;
     }
     public static final class layout {
         public static final int activity_main=0x7f030003;
@@ -551,6 +575,7 @@ public final class R {
         public static final int umeng_socialize_titile_bar_comment=0x7f030059;
         public static final int umeng_socialize_ucenter=0x7f03005a;
         public static final int umeng_socialize_ucenter_platform_item=0x7f03005b;
+        public static final int submitorder_dialog=0x7f030803;
     }
     public static final class menu {
         public static final int main=0x7f0a0000;
@@ -766,6 +791,8 @@ public final class R {
         public static final int ynote_no_client=0x7f0700cf;
         public static final int ynote_no_content=0x7f0700d1;
         public static final int ynote_showword=0x7f0700ce;
+        public static final int test_upload_image_fail=0x7f070803;
+        public static final int test_upload_image_succeed=0x7f070804;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090007;

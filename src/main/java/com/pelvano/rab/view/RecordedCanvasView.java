@@ -12,7 +12,7 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.pelvano.library.util.AppConfig;
+import com.pelvano.library.common.AppConfig;
 import com.pelvano.library.util.ClientRoleUtils;
 import com.pelvano.library.model.domain.EraserPoint;
 import com.pelvano.library.model.domain.PointEntry;

@@ -22,19 +22,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.pelvano.a.ApiCallback;
-import com.pelvano.a.ApiClient;
+import com.pelvano.api.ApiCallback;
+import com.pelvano.api.ApiClient;
 import com.pelvano.comp.dialog.NetworkChangeDialog;
-import com.pelvano.e.PingManager;
-import com.pelvano.library.a.AppConfig;
-import com.pelvano.library.a.AppLogger;
-import com.pelvano.library.a.ServerUrlResolver;
+import com.pelvano.core.PingManager;
+import com.pelvano.library.common.AppConfig;
+import com.pelvano.library.common.AppLogger;
+import com.pelvano.library.common.ServerUrlResolver;
 import com.pelvano.library.model.domain.ServerInfo;
 import com.pelvano.libs.business.AppConstants;
 import com.pelvano.libs.business.models.teacherModel.UserInfo;
-import com.pelvano.libs.ucpaas.b.PreferenceStore;
+import com.pelvano.libs.ucpaas.utils.PreferenceStore;
 import com.pelvano.libs.ucpaas.common.HttpUtils;
-import com.pelvano.libs.ucpaas.common.JsonUtils;
+import com.pelvano.libs.ucpaas.common.JsonParseHelper;
 import com.pelvano.teacher.R;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                 @Override
                 public void onSuccess(String json) {
                     if (json != null) {
-                        String domain = JsonUtils.parse(json).getJsonMap("data").getStr("domain");
+                        String domain = JsonParseHelper.getJsonMap(json).getJsonMap("data").getStr("domain");
                         dnsResolver = new ServerUrlResolver(domain);
                         String url = dnsResolver.resolveUrl(domain);
 
@@ -118,7 +118,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                                 String urls = dnsResolver.extractIps(result);
                                 AppLogger.debug("SSSS", "urls==" + urls);
                                 if (!urls.isEmpty()) {
-                                    PreferenceStore.getInstance(AppConfig.context, null).putString("dnspodIp", urls);
+                                    PreferenceStore.getInstance(AppConfig.context, null).putString("socketIP", urls);
                                     PreferenceStore.getInstance(AppConfig.context, null).putBoolean("selectIp", false);
                                     //检测网络延迟
                                     pingManager = PingManager.getInstance();
@@ -242,7 +242,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                             //取得SharedPreferences对象
                             SharedPreferences preferences = getSharedPreferences("PingNetInfo", 0);
                             String pingNet = array.toString();
-                            preferences.edit().putString("pingUrl", pingNet).apply();
+                            preferences.edit().putString("pingInfo", pingNet).apply();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -21,10 +21,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvano.api.ApiUrlManager;
+import com.pelvano.json.JsonUtil;
 import com.pelvano.libs.android.ICallback;
 import com.pelvano.libs.business.TeacherWebQuery;
 import com.pelvano.libs.business.WebQueryError;
 import com.pelvano.libs.business.models.teacherModel.LoginUseInfo;
+import com.pelvano.libs.business.models.teacherModel.UserInfo;
 import com.pelvano.teacher.BaseActivity;
 import com.pelvano.teacher.MyApplication;
 import com.pelvano.teacher.R;
@@ -112,6 +114,9 @@ public class UserLoginActivity extends BaseActivity {
 				getMyApplication().setUserPwd(password);
 				getMyApplication().setUcClientNumber(userInfo.getUcClientNumber());
 				getMyApplication().setUcClientPwd(userInfo.getUcClientPwd()+"");
+				UserInfo user = (UserInfo) JsonUtil.toObject(JsonUtil.toJson(userInfo), UserInfo.class);
+				user.setPassword(password);
+				UserInfo.setUser(user);
 				setMessage(GET_LOGIN_SUCESS, "");
 			}
 		}, new ICallback<WebQueryError>() {

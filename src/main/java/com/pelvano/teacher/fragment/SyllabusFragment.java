@@ -101,13 +101,13 @@ public class SyllabusFragment extends BaseActivity {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
-            public void a(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 clearWeekPanels();
                 highlightToday();
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }, 500);
             }
@@ -413,7 +413,7 @@ public class SyllabusFragment extends BaseActivity {
                     for (int i = 0; i < lessonSchedules.size(); i++) {
                         int weekIndex = lessonSchedules.get(i).getDateId();
                         int timeIndex = lessonSchedules.get(i).getScheduleId();
-                        weekInfos.get(weekIndex).getmCourseTime().get(timeIndex).setmCourseModel(lessonSchedules.get(i));
+                        weekInfos.get(weekIndex - 1).getmCourseTime().get(timeIndex).setmCourseModel(lessonSchedules.get(i));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -421,11 +421,18 @@ public class SyllabusFragment extends BaseActivity {
                 buildWeekHeader();
                 buildSectionHeader();
                 highlightToday();
+                for (int i = 0; i < weekInfos.size() && i < weekPanels.size(); i++) {
+                    List<CourseModel> dayLessons = new ArrayList<>();
+                    for (CourseTime courseTime : weekInfos.get(i).getmCourseTime()) {
+                        if (courseTime.getmCourseModel() != null) dayLessons.add(courseTime.getmCourseModel());
+                    }
+                    addLessons(weekPanels.get(i), dayLessons);
+                }
                 setupRefresh();
             }
 
             @Override
-            public void onError(String errorCode, String description) {
+            public void onFailure(String errorCode, String description) {
                 AppLogger.log("SSSS", "errorEvent==" + errorCode);
             }
         });

@@ -1,6 +1,6 @@
 package com.pelvano.library.model.domain;
 
-import com.pelvano.library.util.AppLogger;
+import com.pelvano.library.common.AppLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

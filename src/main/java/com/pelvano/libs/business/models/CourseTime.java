@@ -1,6 +1,6 @@
 package com.pelvano.libs.business.models;
 
-import com.pelvano.rab.view.model.CourseModel;
+import com.pelvano.rab.view.lesson.CourseModel;
 
 public class CourseTime {
     String timeCourse;

@@ -9,6 +9,10 @@ public class LoginUseInfo {
     private String headPicture;
     private String ucClientNumber;
     private String ucClientPwd;
+    private String userName;
+    private String realName;
+    private String mobileNo;
+    private String password;
 
     public int getId() {
         return id;
@@ -24,5 +28,34 @@ public class LoginUseInfo {
 
     public String getUcClientPwd() {
         return ucClientPwd;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    /** 明文密码：登录时由界面设入（服务器不返回） */
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

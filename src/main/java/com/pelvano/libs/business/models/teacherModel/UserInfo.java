@@ -3,12 +3,12 @@ package com.pelvano.libs.business.models.teacherModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.mc.util.StringUtils;
+import com.pelvano.utils.StringUtils;
 import com.android.mc.prefs.Prefs;
-import com.pelvano.util.JsonUtils;
+import com.pelvano.json.JsonUtil;
 import com.pelvano.library.model.enums.StorageKey;
 import com.pelvano.libs.im.model.domain.ChangeAudio;
-import com.pelvano.libs.ucpaas.util.Md5Utils;
+import com.pelvano.libs.ucpaas.utils.Md5Util;
 
 public class UserInfo extends LoginUseInfo implements  Parcelable{
 
@@ -28,7 +28,7 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
             String str = Prefs.get(StorageKey.ROOM_USER, 0, String.class);
             if (StringUtils.isNotEmpty(str)) {
                 if (!str.equals("0")) {
-                    UserInfo.roomUserInfo = JsonUtils.fromJson(str, EnterRoomUserInfo.class);
+                    UserInfo.roomUserInfo = (EnterRoomUserInfo) JsonUtil.toObject(str, EnterRoomUserInfo.class);
                 }
             }
             return UserInfo.roomUserInfo;
@@ -49,7 +49,7 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
             roomUserInfo.getTeacher().setRealName(roomUserInfo.getTeacher().getRealName());
 
         }
-        Prefs.put(StorageKey.ROOM_USER, JsonUtils.toJson(roomUserInfo));
+        Prefs.put(StorageKey.ROOM_USER, JsonUtil.toJson(roomUserInfo));
         UserInfo.roomUserInfo = roomUserInfo;
     }
     public static void clearUserInfo() {
@@ -61,7 +61,7 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
         }else {
             String str = Prefs.get(StorageKey.USER, 0, String.class);
             if (!str.equals("0")) {
-                UserInfo.user = JsonUtils.fromJson(str, UserInfo.class);
+                UserInfo.user = (UserInfo) JsonUtil.toObject(str, UserInfo.class);
             }
             return user;
         }
@@ -74,8 +74,8 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
             if(StringUtils.isEmpty(user.getRealName())){
                 user.setRealName(user.getMobileNo());
             }
-            user.setMd5Password(Md5Utils.md5(user.getPassword().toString().getBytes()));
-            Prefs.put(StorageKey.USER, JsonUtils.toJson(user));
+            user.setMd5Password(Md5Util.makeMd5Sum(user.getPassword().toString().getBytes()));
+            Prefs.put(StorageKey.USER, JsonUtil.toJson(user));
             UserInfo.user = user;
         }
     }
@@ -83,7 +83,7 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
     public static void userType(String type){
         UserInfo userInfo =  getUser();
         userInfo.setUserType(type);
-        Prefs.put(StorageKey.USER, JsonUtils.toJson(userInfo));
+        Prefs.put(StorageKey.USER, JsonUtil.toJson(userInfo));
     }
 
     public static void removeUserInfo(){

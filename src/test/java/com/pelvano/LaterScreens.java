@@ -1,0 +1,76 @@
+package com.pelvano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelvano.json.JsonUtil;
+import com.pelvano.library.common.AppConfig;
+import com.pelvano.library.model.enums.ClientTypeEnum;
+import com.pelvano.libs.business.models.teacherModel.UserInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendServer;
+
+/** What the later version's screen tests share: the start-up the Application does, the logged-in teacher, waiting. */
+public final class LaterScreens {
+
+    private LaterScreens() {
+    }
+
+    /** The backend stand-in on the port of the pelvano.api.url setting (8080 in the pom). */
+    public static BackendServer startBackend() throws Exception {
+        return BackendServer.start(new URL(System.getProperty("pelvano.api.url", "http://127.0.0.1:8080")).getPort(),
+                "stubs/data/backend.json");
+    }
+
+    /** As the Application's onCreate does: AppConfig gets the app context; then teacher1 (id 1001) is the logged-in user. */
+    public static void startAppAndLogIn() {
+        AppConfig.init(RuntimeEnvironment.getApplication(), ClientTypeEnum.TEACHER.name());
+        UserInfo user = (UserInfo) JsonUtil.toObject(
+                "{\"id\":1001,\"userName\":\"teacher1\",\"realName\":\"王老师\",\"password\":\"123456\"}", UserInfo.class);
+        UserInfo.setUser(user);
+    }
+
+    /** Runs the main looper until the condition holds (answers come from worker threads through it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** A POST to the backend stand-in, read as text (to compare what a screen shows with the stand-in's data). */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pelvano.api.url", "http://127.0.0.1:8080") + path)
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString(StandardCharsets.UTF_8);
+        }
+    }
+}
