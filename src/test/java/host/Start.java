@@ -45,6 +45,7 @@ import standin.ClassroomRelay;
  * The start command: the stand-in servers, then the app's launcher under Robolectric (the host), driven by
  * commands read from a file or standard input, one a line:
  * show | type ID TEXT | click ID [N] | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
+ * open CLASS [KEY=VALUE ...] (starts a declared Activity with extras, as the host would) |
  * student MOBILE LESSON (a second relay client plays the student) | say LINE (the student sends a line).
  * The host's part is done here and no more: an Activity or Service the app starts is built and started.
  */
@@ -131,6 +132,11 @@ public class Start {
             case "back":
                 top().get().onBackPressed();
                 break;
+            case "open":
+                open(extras(new Intent().setClassName(top().get(),
+                        words[1].startsWith(".") ? top().get().getPackageName() + words[1] : words[1]),
+                        words.length > 2 ? words[2] : ""));
+                break;
             case "student":
                 student = ClassroomRelay.Member.connect(ClassroomRelay.DEFAULT_PORT, words[1],
                         Integer.parseInt(words[2]));
@@ -146,6 +152,21 @@ public class Start {
                 return;
         }
         settle(300);
+    }
+
+    /** Extras as KEY=VALUE words: a whole number is put as an int, anything else as a string. */
+    private static Intent extras(Intent intent, String words) {
+        for (String pair : words.split("\\s+")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("-?\\d{1,9}")) {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
+        return intent;
     }
 
     private void touch(View view, String[] xy) {
