@@ -24,7 +24,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +81,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private int toasts;
     private ClassroomRelay.Member student;
+    private final Set<ActivityController<? extends Activity>> forResult = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -130,7 +134,11 @@ public class Start {
                 touch(find(words[1]), words[2].split("\\s+"));
                 break;
             case "back":
-                top().get().onBackPressed();
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    ShadowDialog.getLatestDialog().onBackPressed();
+                } else {
+                    top().get().onBackPressed();
+                }
                 break;
             case "open":
                 open(extras(new Intent().setClassName(top().get(),
@@ -247,8 +255,10 @@ public class Start {
                 done.pause().stop().destroy();
                 System.out.println("[closed: " + done.get().getClass().getSimpleName() + "]");
                 if (!activities.isEmpty()) {
-                    shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
-                            shadowOf(done.get()).getResultIntent());
+                    if (forResult.remove(done)) {
+                        shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    }
                     top().resume();
                 }
             }
@@ -263,12 +273,22 @@ public class Start {
     }
 
     private void open(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("[asked the system for: " + intent + "]");
+            return;
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
+        boolean result = false;
         if (!activities.isEmpty()) {
+            ShadowActivity.IntentForResult asked = shadowOf(top().get()).peekNextStartedActivityForResult();
+            result = asked != null && asked.intent.filterEquals(intent);
             top().pause();
         }
         activities.push(Robolectric.buildActivity(type, intent).setup());
+        if (result) {
+            forResult.add(top());
+        }
         System.out.println("[opened: " + type.getSimpleName() + "]");
     }
 
