@@ -162,7 +162,7 @@ public class Start {
         settle(300);
     }
 
-    /** Extras as KEY=VALUE words: a whole number is put as an int, anything else as a string. */
+    /** Extras as KEY=VALUE words: a whole number is put as an int, anything else (or "quoted") as a string. */
     private static Intent extras(Intent intent, String words) {
         for (String pair : words.split("\\s+")) {
             String[] kv = pair.split("=", 2);
@@ -170,7 +170,7 @@ public class Start {
                 if (kv[1].matches("-?\\d{1,9}")) {
                     intent.putExtra(kv[0], Integer.parseInt(kv[1]));
                 } else {
-                    intent.putExtra(kv[0], kv[1]);
+                    intent.putExtra(kv[0], kv[1].replaceAll("^\"(.*)\"$", "$1"));
                 }
             }
         }
