@@ -13,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -48,7 +50,7 @@ import standin.ClassroomRelay;
 /**
  * The start command: the stand-in servers, then the app's launcher under Robolectric (the host), driven by
  * commands read from a file or standard input, one a line:
- * show | type ID TEXT | click ID [N] | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
+ * show | type ID TEXT | go ID | click ID [N] | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
  * open CLASS [KEY=VALUE ...] (starts a declared Activity with extras, as the host would) |
  * student MOBILE LESSON (a second relay client plays the student) | say LINE (the student sends a line).
  * The host's part is done here and no more: an Activity or Service the app starts is built and started.
@@ -86,11 +88,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launcher);
-        settle(500);
+        launch();
         show();
         String script = System.getProperty("host.script");
         BufferedReader in = new BufferedReader(script == null
@@ -106,11 +104,29 @@ public class Start {
                 break;
             }
             try {
-                command(line.split("\\s+", 3));
+                command(line);
             } catch (RuntimeException e) {
                 System.out.println("(" + e + ")");
             }
         }
+    }
+
+    /** Starts the launcher as the device would, with the SD card mounted. */
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(500);
+    }
+
+    /** One command line, as the script gives it. */
+    public void command(String line) throws Exception {
+        command(line.split("\\s+", 3));
+    }
+
+    /** The screen on top. */
+    public Activity screen() {
+        return top().get();
     }
 
     private void command(String[] words) throws Exception {
@@ -123,6 +139,9 @@ public class Start {
                 break;
             case "click":
                 find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0).performClick();
+                break;
+            case "go":
+                ((EditText) find(words[1])).onEditorAction(EditorInfo.IME_ACTION_GO);
                 break;
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(words[1]);
@@ -202,6 +221,10 @@ public class Start {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
         }
         return top().get().getWindow().getDecorView();
     }

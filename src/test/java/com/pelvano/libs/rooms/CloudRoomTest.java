@@ -286,10 +286,10 @@ public class CloudRoomTest {
     }
 
     /** Records what a layer is asked to draw, in pixels of a 1000x500 page. */
-    private static class RecordingLayer implements ILayer {
+    public static class RecordingLayer implements ILayer {
         private final List<String> paths;
 
-        RecordingLayer(List<String> paths) {
+        public RecordingLayer(List<String> paths) {
             this.paths = paths;
         }
 
