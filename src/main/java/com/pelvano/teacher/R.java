@@ -951,6 +951,14 @@ public final class R {
 		public static final int submitorder_orange_bg = 0x7f020815;
 		public static final int test_upload_image_fail = 0x7f020816;
 		public static final int test_upload_image_succeed = 0x7f020817;
+		public static final int recorded_play_white_icon = 0x7f020900;
+		public static final int recorded_pause_icon = 0x7f020901;
+		public static final int trash_icon = 0x7f020902;
+		public static final int down_icon = 0x7f020903;
+		public static final int downing_icon = 0x7f020904;
+		public static final int recorded_play_icon = 0x7f020905;
+		public static final int change_recorded_check_icon = 0x7f020906;
+		public static final int change_recorded_null_icon = 0x7f020907;
 	}
 
 	public static final class id {
@@ -1390,6 +1398,36 @@ public final class R {
 		public static final int image_delet_3 = 0x7f0b0825;
 		public static final int text_reset = 0x7f0b0826;
 		public static final int text_confirm = 0x7f0b0827;
+		public static final int image_relative = 0x7f0b0900;
+		public static final int image_uploadpic = 0x7f0b0901;
+		public static final int recorded_play_title = 0x7f0b0902;
+		public static final int recorded_play_bottom = 0x7f0b0903;
+		public static final int linear_back = 0x7f0b0904;
+		public static final int title_text = 0x7f0b0905;
+		public static final int linear_play = 0x7f0b0906;
+		public static final int button_play = 0x7f0b0907;
+		public static final int seekBar1 = 0x7f0b0908;
+		public static final int canvasViews = 0x7f0b0909;
+		public static final int rab_layout = 0x7f0b090a;
+		public static final int rab_image_uploadpic = 0x7f0b090b;
+		public static final int rab_recorded_play_title = 0x7f0b090c;
+		public static final int rab_recorded_play_bottom = 0x7f0b090d;
+		public static final int rab_linear_back = 0x7f0b090e;
+		public static final int rab_title_text = 0x7f0b090f;
+		public static final int rab_linear_play = 0x7f0b0910;
+		public static final int rab_button_play = 0x7f0b0911;
+		public static final int rab_seekBar1 = 0x7f0b0912;
+		public static final int rab_canvasViews = 0x7f0b0913;
+		public static final int seek_Time_Txt = 0x7f0b0914;
+		public static final int seek_Time_Txt2 = 0x7f0b0915;
+		public static final int rab_play_btn_speed = 0x7f0b0916;
+		public static final int image_right = 0x7f0b0917;
+		public static final int recordedlist_listView = 0x7f0b0918;
+		public static final int check_image = 0x7f0b0919;
+		public static final int recorded_name = 0x7f0b091a;
+		public static final int duration_text = 0x7f0b091b;
+		public static final int check_recorded = 0x7f0b091c;
+		public static final int downing = 0x7f0b091d;
 	}
 
 	public static final class layout {
@@ -1493,6 +1531,10 @@ public final class R {
 		public static final int network_state = 0x7f030801;
 		public static final int change_line_dialog = 0x7f030802;
 		public static final int submitorder_dialog = 0x7f030803;
+		public static final int play_recorded_ac = 0x7f030900;
+		public static final int rab_activity = 0x7f030901;
+		public static final int recordedlist_activity = 0x7f030902;
+		public static final int recordedlist_list_item = 0x7f030903;
 	}
 
 	public static final class menu {
@@ -2723,6 +2765,7 @@ public final class R {
 		public static final int net_bad = 0x7f070802;
 		public static final int test_upload_image_fail = 0x7f070803;
 		public static final int test_upload_image_succeed = 0x7f070804;
+		public static final int ecorded_file_error = 0x7f070900;
 	}
 
 	public static final class style {

@@ -90,6 +90,11 @@ public class CloudBoardView extends View implements ICanvas {
 		this.postInvalidate();
 	}
 
+	/** 当前页的图形改过后重画（回放界面） */
+	public void refresh(boolean animated) {
+		this.redraw(animated);
+	}
+
 	@Override
 	public void addFrameDrawer(IFrameDrawer drawer) {
 		synchronized (this.frameDrawers) {

@@ -28,6 +28,7 @@ import com.pelvano.libs.draws.touchers.PageScroller;
 import com.pelvano.libs.draws.touchers.ScreenCutter;
 import com.pelvano.libs.im.BaseIMFactory;
 import com.pelvano.libs.im.BaseMessager;
+import com.pelvano.libs.im.model.domain.UserMessageInfo;
 import com.pelvano.libs.rooms.messagers.CloudMessager20150512;
 
 import java.io.File;
@@ -181,7 +182,7 @@ public class CloudRoom implements IFrameDrawer {
 	/**
 	 * 课程号
 	 */
-	public final int lessonId;
+	public int lessonId;
 
 	/**
 	 * 当前会话的用户账号
@@ -983,4 +984,111 @@ public class CloudRoom implements IFrameDrawer {
 
 	}
 
+	// ~ REPLAY (RabActivity) -----------------------------------------------
+
+	/** 上课时为 true；回放新版本录播时为 false */
+	public static boolean liveMode = true;
+
+	/** 回放新版本录播的教室（CourseLoader 开的） */
+	public static CloudRoom instance;
+
+	/** 录播里有音视频；用户是否已被问过、是否允许播放 */
+	private boolean hasAv;
+	private boolean avAsked;
+	private boolean avAllowed;
+
+	/** 正在播放的音视频命令 */
+	public UserMessageInfo currentAvMessage;
+
+	/** 回放教室：不连课堂服务器，消息由 MessageDispatcher 交给 teachingMessager，画在绑定的黑板上 */
+	public static CloudRoom createReplayRoom(Context context) {
+		return new CloudRoom(context);
+	}
+
+	private CloudRoom(Context context) {
+		this.context = context;
+		this.lessonData = null;
+		this.classUserInfo = null;
+		this.fromUserName = null;
+		this.fromUserPassword = null;
+		this.toUserName = null;
+		this.fromUserNameTitle = null;
+		this.fromUserHeadPicture = null;
+		this.teachingMessager = new CloudMessager20150512.TeachingMessager(null, this);
+		this.PATH_SHAPE_BUILDER.setRoom(this);
+		this.PATH_SHAPE_BUILDER.setFontSize(4);
+		this.ERASE_SHAPE_BUILDER.setRoom(this);
+		this.ERASE_SHAPE_BUILDER.setFontSize(this.PATH_SHAPE_BUILDER.getFontSize() * 10);
+		this.initLesson(context.getCacheDir().getPath(), 0, 0);
+		this.clearPages();
+	}
+
+	public boolean hasAv() {
+		return this.hasAv;
+	}
+
+	public void setHasAv(boolean hasAv) {
+		this.hasAv = hasAv;
+	}
+
+	public boolean isAvAsked() {
+		return this.avAsked;
+	}
+
+	public void setAvAsked(boolean avAsked) {
+		this.avAsked = avAsked;
+	}
+
+	public boolean isAvAllowed() {
+		return this.avAllowed;
+	}
+
+	public void setAvAllowed(boolean avAllowed) {
+		this.avAllowed = avAllowed;
+	}
+
+	/** 从头回放前：忘掉录播里的音视频和各端的画笔颜色 */
+	public void reset() {
+		this.hasAv = false;
+		this.currentAvMessage = null;
+		this.map_color.clear();
+		this.remoteColor = Color.BLUE;
+	}
+
+	/** 只剩空白的一页 */
+	public void clearPages() {
+		this.boardPages.clear();
+		this.boardPages.add(new CloudBoard(this, this.teachingMessager));
+		this.currentBoardPageIndex = 1;
+	}
+
+	/** 黑板回到开始：空白的一页，并显示出来 */
+	public void resetBoard() {
+		this.clearPages();
+		this.showPage(1);
+	}
+
+	/** 显示第 page 页（从 1 起，超出时取首页或末页） */
+	public void showPage(int page) {
+		this.currentBoardPageIndex = Math.max(1, Math.min(page, this.boardPages.size()));
+		if (this.getCanvas() != null) {
+			this.getCanvas().setLayersData(this.getCurrentBoard().getLayersData());
+		}
+	}
+
+	public int getCurrentPage() {
+		return this.currentBoardPageIndex;
+	}
+
+	public int getPageCount() {
+		return this.boardPages.size();
+	}
+
+	public CloudBoardView getPageView() {
+		return (CloudBoardView) this.getCanvas();
+	}
+
+	public void bindBoardView(CloudBoardView view) {
+		this.setCanvas(view);
+	}
 }

@@ -27,13 +27,12 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.mc.config.PrefsConfig;
 import com.android.mc.file.FileHelper;
 import com.pelvano.comp.dialog.LoadingDialog;
 import com.pelvano.library.common.AppConfig;
 import com.pelvano.library.common.AppLogger;
-import com.pelvano.library.model.domain.EraserEntry;
-import com.pelvano.library.model.domain.PointData;
+import com.pelvano.library.model.domain.EraserPoint;
+import com.pelvano.library.model.domain.PointEntry;
 import com.pelvano.library.model.domain.RecordEntry;
 import com.pelvano.library.model.domain.RecordParser;
 import com.pelvano.library.model.domain.RecordSegment;
@@ -114,7 +113,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_recorded_ac);
-		AppConfig.init(PlayRecordedActivity.this, ClientTypeEnum.teacher.name());
+		AppConfig.init(PlayRecordedActivity.this, ClientTypeEnum.TEACHER.name());
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// 全屏显示
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -136,7 +135,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 			String endTimeText = records.get(totalRecords - 1).getTimeText();
 			endTime = Long.parseLong(endTimeText);
 		} catch (Exception e) {
-			Toast.makeText(PrefsConfig.context, "录播文件异常", Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppConfig.context, "录播文件异常", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		// 设置进度条最大值，基于时间戳
@@ -357,12 +356,8 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 								progressHandler.sendMessage(msg);
 							}
 
-							if (pendingList.size() == 1) {
-								nextIndex = recordParser.findRecordIndex(records, currentTime);
-								currentTime = records.get(nextIndex + 1).getTime();
-							} else {
-								currentTime = pendingList.get(pendingList.size() - 1).getTime();
-							}
+							nextIndex = recordParser.findRecordIndex(records, pendingList.get(pendingList.size() - 1).getTime());
+							currentTime = records.get(Math.min(nextIndex + 1, records.size() - 1)).getTime();
 						} else if (position < currentTime - startTime) {
 							progressHandler.sendEmptyMessage(0);
 						}
@@ -453,13 +448,13 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 							} else if (type.equals(TYPE_POINT)) {
 								String pointColor = recordEntry.getPointColor() + "";
 								String pointSize = recordEntry.getPointWidth() + "";
-								List<PointData> pendList = recordEntry.getPoints();
+								List<PointEntry> pendList = recordEntry.getPoints();
 								if (pendList != null && pendList.size() != 0) {
-									canvasView.addStrokeWithColor(pendList, pointColor, pointSize);
+									canvasView.addStrokeWithColor(pendList, recordEntry.getRole() + "", pointColor);
 								}
 							} else if (type.equals(TYPE_ERASER)) {// 橡皮
 								canvasView.setPaintInfo("white");
-								List<EraserEntry> ertList = recordEntry.getEraserPoints();
+								List<EraserPoint> ertList = recordEntry.getEraserPoints();
 								if (ertList != null && ertList.size() != 0) {
 									canvasView.addEraserStroke(ertList);
 								}
@@ -787,17 +782,17 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 							pageUrls.add(0, "_");
 						} else if (recordType.equals(TYPE_COURSEWARE_ADDRESS)) {
 							// 文件地址
-							pageUrls.addAll(records.get(position).getPageUrls());
+							pageUrls.addAll(dragList.get(i).getPageUrls());
 						} else if (recordType.equals(TYPE_POINT)) {// 画笔移动
 							String pointColor = dragList.get(i).getPointColor() + "";
 							String pointSize = dragList.get(i).getPointWidth() + "";
-							List<PointData> pendList = dragList.get(i).getPoints();
+							List<PointEntry> pendList = dragList.get(i).getPoints();
 							if (pendList != null && pendList.size() != 0) {
-								canvasView.addStrokeWithColor(pendList, pointColor, pointSize);
+								canvasView.addStrokeWithColor(pendList, dragList.get(i).getRole() + "", pointColor);
 							}// 绘制
 						} else if (recordType.equals(TYPE_ERASER)) {// 橡皮
 							canvasView.setPaintInfo("white");
-							List<EraserEntry> ertList = dragList.get(i).getEraserPoints();
+							List<EraserPoint> ertList = dragList.get(i).getEraserPoints();
 							if (ertList != null && ertList.size() != 0) {
 								canvasView.addEraserStroke(ertList);
 							}

@@ -21,19 +21,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.mc.common.ParseUtils;
-import com.android.mc.config.PrefsConfig;
 import com.android.mc.util.FileUtils;
 import com.android.mc.util.ListUtils;
 import com.google.gson.internal.LinkedTreeMap;
-import com.pelvano.avplayer.utils.OrientationHelper;
 import com.pelvano.avplayer.utils.PlayerCallback;
 import com.pelvano.bus.BusEvent;
 import com.pelvano.bus.EventPoster;
 import com.pelvano.comp.dialog.CloseOrderDialog;
+import com.pelvano.json.JsonUtil;
+import com.pelvano.library.common.AppConfig;
 import com.pelvano.library.common.AppLogger;
 import com.pelvano.library.model.enums.DialogStateEnum;
 import com.pelvano.library.model.enums.EventType;
-import com.pelvano.libs.android.EventHandler;
+import com.pelvano.libs.android.IEventListener;
 import com.pelvano.libs.android.R;
 import com.pelvano.libs.im.dispatch.MessageDispatcher;
 import com.pelvano.libs.im.model.domain.AvPlayer;
@@ -44,9 +44,8 @@ import com.pelvano.libs.roomUitl.ContorlState;
 import com.pelvano.libs.rooms.CloudBoardView;
 import com.pelvano.libs.rooms.CloudRoom;
 import com.pelvano.libs.ucpaas.utils.PreferenceStore;
-import com.pelvano.rab.data.CourseLoader;
-import com.pelvano.rab.data.CourseStorage;
-import com.pelvano.util.GsonUtils;
+import com.pelvano.rab.core.CourseLoader;
+import com.pelvano.rab.core.CourseStorage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,7 +118,6 @@ public class RabActivity extends Activity implements View.OnClickListener {
     static HashMap<Integer, Integer> pageDurations = new LinkedHashMap<Integer, Integer>();
     static boolean courseFinished = false;
     String[] pathAndTitle;
-    private OrientationHelper avConfig;
     Map<String, Map<Integer, List<UserMessageInfo>>> pageMap;
     CourseLoader courseLoader;
     Map<Integer, List<UserMessageInfo>> pageItems;
@@ -128,7 +126,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	org.greenrobot.eventbus.c.a().a(this);
+	org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 		WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -139,6 +137,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	setContentView(R.layout.rab_activity);
 	bindViews();
 	loadCourseData();
+	if (isFinishing()) return;
 	startPlayback();
 	pauseRequested = false;
 	AppLogger.log("dyc", "创建新线程1");
@@ -311,9 +310,9 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	playLayout.setOnClickListener(this);
 
 	ContorlState.getInstances().enevetCloudRoomInfo
-		.add(new EventHandler<CloudRoom>() {
+		.add(new IEventListener<CloudRoom>() {
 		    @Override
-		    public void handle(Object sender, CloudRoom roomInfo) {
+		    public void onEventOccur(Object sender, CloudRoom roomInfo) {
 			roomInfo.bindBoardView(boardView);
 		    }
 		});
@@ -343,6 +342,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	    Toast.makeText(this, "课程资源下载错误，请删除后重新下载", Toast.LENGTH_LONG)
 		    .show();
 	    finish();
+	    return;
 	}
 	CourseLoader.courseFiles = FileUtils.listFiles(CourseStorage.getCourseFile());
 	CourseLoader.courseFileNames = FileUtils.listFileNames(CourseStorage
@@ -352,10 +352,10 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	totalPages++;
 	Bundle extras = getIntent().getExtras();
 	pathAndTitle = (String[]) extras.get("pathAndTitle");
-	pageMap = (Map<String, Map<Integer, List<UserMessageInfo>>>) GsonUtils
-		.fromJson(extras.getString("path"),
-			new com.google.gson.a.a<TreeMap<String, Map<Integer, List<UserMessageInfo>>>>() {
-			}.b());
+	pageMap = (Map<String, Map<Integer, List<UserMessageInfo>>>) JsonUtil
+		.toObject(extras.getString("path"),
+			new com.google.gson.reflect.TypeToken<TreeMap<String, Map<Integer, List<UserMessageInfo>>>>() {
+			}.getType());
 	pageMap = CourseStorage.getTrackMap();
 	mediaIndex = CourseStorage.getMediaIndex(pathAndTitle[0]);
 	try {
@@ -454,13 +454,13 @@ public class RabActivity extends Activity implements View.OnClickListener {
 				AvControlType.PLAY)) {
 			    AppLogger.d("dyc",
 				    "收到播放命令，音视频开始播放"
-					    + GsonUtils.toJson(message2));
+					    + JsonUtil.toJson(message2));
 			    syncVideo(message2.isActive());
 			} else if (message2.getControlType().equals(
 				AvControlType.STOP)) {
 			    AppLogger.d("dyc",
 				    "收到播放命令，音视频停止播放"
-					    + GsonUtils.toJson(message2));
+					    + JsonUtil.toJson(message2));
 			    stopVideo();
 			}
 		    }
@@ -823,7 +823,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		uiHandler.sendEmptyMessage(10001);
 		// Resume from the saved position when it belongs to this lesson
 		PlayInfo pinfo = PreferenceStore.getInstance(
-			PrefsConfig.appContext, null).getObject(
+			AppConfig.context, null).getObject(
 			PLAY_INFO_KEY, PlayInfo.class);
 		if (pinfo != null) {
 		    if (CloudRoom.instance.lessonId == pinfo.getLessonId()) {
@@ -1043,8 +1043,8 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		}
 		courseFinished = true;
 		releaseMedia();
-		PreferenceStore.getInstance(PrefsConfig.appContext, null).putObject(
-			PLAY_INFO_KEY, (Object) "");
+		PreferenceStore.getInstance(AppConfig.context, null).remove(
+			PLAY_INFO_KEY);
 		AppLogger.log("rab", "录播txt完了" + currentPage + " s:"
 			+ totalPages);
 	    }
@@ -1169,8 +1169,8 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	info.setLessonId(CloudRoom.instance.lessonId);
 	info.setCurrentPage(currentPage);
 	info.setTotalPages(totalPages);
-	AppLogger.log("rab", "保存录播信息：" + GsonUtils.toJson(info));
-	PreferenceStore.getInstance(PrefsConfig.appContext, null).putObject(
+	AppLogger.log("rab", "保存录播信息：" + JsonUtil.toJson(info));
+	PreferenceStore.getInstance(AppConfig.context, null).putObject(
 		PLAY_INFO_KEY, info);
     }
 }

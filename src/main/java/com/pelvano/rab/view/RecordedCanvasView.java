@@ -18,7 +18,7 @@ import com.pelvano.library.model.domain.EraserPoint;
 import com.pelvano.library.model.domain.PointEntry;
 import com.pelvano.library.model.domain.RecordEntry;
 import com.pelvano.library.model.domain.StrokeEntry;
-import com.pelvano.rab.util.RecordSyncHelper;
+import com.pelvano.rab.core.RecordSyncHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class RecordedCanvasView extends ImageView {
 		int type = -1;
 		for (int i = 0; i < list.size(); i++) {
 
-			String cmdtype = list.get(i).getCmdType() + "";
+			String cmdtype = list.get(i).getType() + "";
 			if (cmdtype.equals("paint")) {
 				setPaintInfo(list.get(i).getPaintInfo());
 			} else if (cmdtype.equals("add")) {

@@ -20,7 +20,7 @@ import com.android.mc.comp.dialog.ConfirmDialog;
 import com.android.mc.util.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvano.comp.dialog.LoadingDialog;
-import com.pelvano.common.AppPaths;
+import com.pelvano.util.AppPaths;
 import com.pelvano.common.FileDownloader;
 import com.pelvano.common.FileDownloader.DownloadCallback;
 import com.pelvano.library.common.AppConfig;
@@ -36,7 +36,7 @@ import com.pelvano.rab.view.PlayRecordedActivity;
 import com.pelvano.teacher.BaseActivity;
 import com.pelvano.teacher.R;
 import com.pelvano.teacher.utils.FileManager;
-import com.pelvano.teacher.utils.ToastUtil;
+import com.pelvano.teacher.utils.MyToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -157,7 +157,7 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                             if (txtLength == 0 || videoLength == 0) {
                                 if (txtLength == 0) FileManager.getInstance().deleteFile(lessonId, (voiceInfos.get(position).getId() + ".txt"));
                                 else if (videoLength == 0) FileManager.getInstance().deleteFile(lessonId, (voiceInfos.get(position).getId() + ".mp3"));
-                                ToastUtil.show(RecordedListActivity.this, "文件错误");
+                                MyToast.showToast(RecordedListActivity.this, "文件错误");
                                 adapter.setState(position, 0);
                                 return;
                             }
@@ -181,13 +181,13 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                                 }
 
                                 bis.close();
-                                canvasDates = new RecordParser(canvasDate, AppConfig.canvasWidth, AppConfig.canvasHeight).parse();
+                                canvasDates = new RecordParser(canvasDate, AppConfig.canvasWidth, AppConfig.canvasHeight).parseRecords();
                                 AppLogger.log("SSSS", "mCanvasDate.size()==" + canvasDates.size());
 
                                 String itemType = "";
                                 for (int i = 0; i < canvasDates.size(); i++) {
                                     itemType = canvasDates.get(i).getType() + "";
-                                    List<String> urls = canvasDates.get(i).getUrls();
+                                    List<String> urls = canvasDates.get(i).getPageUrls();
                                     if (itemType.equals("teacher")) {
                                         RecordSyncHelper.setTeacher(canvasDates.get(i).getValue());
                                     } else if (itemType.equals("student")) {
@@ -199,7 +199,7 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                                         }
 
                                     } else if (itemType.equals("uploadpic")) {
-                                        String url = canvasDates.get(i).getPicUrl();
+                                        String url = canvasDates.get(i).getImagePath();
                                         fileUrls.add(url);
                                     }
                                 }
@@ -254,7 +254,7 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                             FileManager.getInstance().checkMp3Files(lessonId, voiceInfos.get(position).getmMp3List(), voiceInfos.get(position).getmHasVoice());
                             if (txtLength == 0) {
                                 FileManager.getInstance().deleteFile(lessonId, (voiceInfos.get(position).getId() + ".txt"));
-                                ToastUtil.show(RecordedListActivity.this, "文件错误");
+                                MyToast.showToast(RecordedListActivity.this, "文件错误");
                                 adapter.setState(position, 0);
                                 if (loadingDialog != null) loadingDialog.dismiss();
                                 return;
@@ -284,7 +284,7 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                     }
                 }
                 else {
-                    ToastUtil.show(RecordedListActivity.this, "SD卡不存在");
+                    MyToast.showToast(RecordedListActivity.this, "SD卡不存在");
                 }
             }
         });
@@ -330,8 +330,8 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                             public void run() {
                                 try {
                                     FileUtils.deleteFile(lessonDir);
-                                    ImageLoader.getInstance().f();
-                                    ImageLoader.getInstance().d();
+                                    ImageLoader.getInstance().clearMemoryCache();
+                                    ImageLoader.getInstance().clearDiscCache();
                                     clearDialog.dismiss();
                                     // 目录已删除时通知界面重置下载状态
                                     if (!lessonDir.exists()) {
