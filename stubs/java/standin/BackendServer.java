@@ -42,6 +42,10 @@
  *        (sign = MD5 hex of the other text fields sorted by name as "k=v&k=v", checked)  -> data {url}; refusals as text/plain
  *   POST /workOrder/submitWorkOrder       loginUserId, lessonFid, questionType, urgentType, content, imgUrl ("@,"-joined), app* -> data {orderId}
  *   GET  /uploads/<name>                  files stored by the upload servlet
+ *   GET  /lesson/getStuTrail              userId, trailId (a recording id)            -> the recording's track file (a lesson member only)
+ *   GET  /lesson/getStuVideo              userId, videoId                             -> the recording's audio file
+ *        (lessons[].recordings: {id, versionName, voiceTime, trail, video | mMp3List, mIdList, mHasVoice}; the later
+ *        version's audio pieces of mMp3List are static files under /files/recordings/)
  */
 package standin;
 
@@ -138,7 +142,13 @@ public final class BackendServer {
         List<Student> students = new ArrayList<>();
         List<Doc> docs = new ArrayList<>();
         List<String> uploads = new ArrayList<>();  // URLs stored by the upload servlet
+        List<Recording> recordings = new ArrayList<>();
         transient LocalDate day;
+    }
+
+    static final class Recording {
+        String id, versionName, voiceTime;
+        String trail, video;   // files under the data file's directory
     }
 
     static final class Student {
@@ -336,6 +346,8 @@ public final class BackendServer {
             case "/workOrder/getProblemType": return laterProblemTypes();
             case "/file/uploadLessonImg": return laterUploadImage(rq);
             case "/workOrder/submitWorkOrder": return laterSubmitWorkOrder(rq);
+            case "/lesson/getStuTrail": return laterRecordingFile(rq, rq.param("trailId"), true);
+            case "/lesson/getStuVideo": return laterRecordingFile(rq, rq.param("videoId"), false);
             default: return new Reply(404, JSON, envelope(0, "没有这个接口: " + rq.path, null));
         }
     }
@@ -990,6 +1002,22 @@ public final class BackendServer {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("url", absolute(rq, "uploads/" + URLEncoder.encode(name, StandardCharsets.UTF_8)));
         return laterOk(d);
+    }
+
+    /** A recording's track (trail) or audio file, for a member of its lesson. */
+    private Reply laterRecordingFile(Request rq, String id, boolean trail) throws IOException {
+        for (Lesson l : data.lessons) {
+            for (Recording r : l.recordings) {
+                if (r.id.equals(id)) {
+                    if (!isMember(l, rq.intParam("userId"))) {
+                        return new Reply(403, JSON, envelope(0, "无权下载该录播", null));
+                    }
+                    String file = trail ? r.trail : r.video;
+                    return file == null ? new Reply(404, JSON, envelope(0, "录播没有该文件", null)) : serveFile(dataDir, file);
+                }
+            }
+        }
+        return new Reply(404, JSON, envelope(0, "录播不存在", null));
     }
 
     private Reply laterSubmitWorkOrder(Request rq) {

@@ -10,6 +10,8 @@ import com.pelvano.library.model.enums.ClientTypeEnum;
 import com.pelvano.libs.business.models.teacherModel.UserInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -18,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.BackendServer;
 
@@ -39,6 +43,32 @@ public final class LaterScreens {
         UserInfo user = (UserInfo) JsonUtil.toObject(
                 "{\"id\":1001,\"userName\":\"teacher1\",\"realName\":\"王老师\",\"password\":\"123456\"}", UserInfo.class);
         UserInfo.setUser(user);
+    }
+
+    /**
+     * As a device would: a MediaPlayer whose source is an MP3 file (layer III, constant bit rate) plays for the
+     * file's length; any other source is refused, as Robolectric does.
+     */
+    public static void playsMp3Files() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+                f.setAccessible(true);
+                File file = new File((String) f.get(source));
+                byte[] h = new byte[4];
+                try (FileInputStream in = new FileInputStream(file)) {
+                    if (in.read(h) < 4 || (h[0] & 0xFF) != 0xFF) {
+                        return null;
+                    }
+                }
+                int[] kbps = ((h[1] >> 3) & 3) == 3
+                        ? new int[] {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}
+                        : new int[] {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+                return new ShadowMediaPlayer.MediaInfo((int) (file.length() * 8 / kbps[(h[2] >> 4) & 15]), 0);
+            } catch (Exception e) {
+                return null;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (answers come from worker threads through it). */

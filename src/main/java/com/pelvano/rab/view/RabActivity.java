@@ -537,7 +537,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 		boolean fromUser) {
-	    paused = false;
+	    if (fromUser) paused = false;
 	}
 
 	@Override
