@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +116,11 @@ public class RecordedLessonsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        play("", () -> System.currentTimeMillis() >= end);
     }
 
     /** Downloads the row's recording (first click), then plays it (second click): the player's Intent. */
@@ -202,8 +206,7 @@ public class RecordedLessonsTest {
     @Test
     public void oldPlayerReplaysInTimeAndPausesAndSeeks() throws Exception {
         Intent intent = downloadAndOpen(list(501), 0);
-        ActivityController<PlayRecordedActivity> c = Robolectric.buildActivity(PlayRecordedActivity.class, intent).setup();
-        PlayRecordedActivity player = c.get();
+        PlayRecordedActivity player = Robolectric.buildActivity(PlayRecordedActivity.class, intent).setup().get();
         SeekBar progress = player.findViewById(R.id.seekBar1);
         assertEquals(11000, progress.getMax());
         List<StrokeEntry> strokes = field(player.findViewById(R.id.canvasViews), "strokes");
@@ -222,7 +225,7 @@ public class RecordedLessonsTest {
 
         player.findViewById(R.id.linear_play).performClick();
         int paused = progress.getProgress();
-        play("a second of pause", () -> waited(1000));
+        runFor(1000);
         assertEquals(paused, progress.getProgress(), 600);
         player.findViewById(R.id.linear_play).performClick();
         play("the uploaded picture", () -> player.findViewById(R.id.image_uploadpic).getVisibility() == View.VISIBLE);
@@ -234,19 +237,6 @@ public class RecordedLessonsTest {
         play("page 1 again with its stroke", () -> page.getBackground() instanceof BitmapDrawable && strokes.size() == 1);
         assertEquals(View.GONE, player.findViewById(R.id.image_uploadpic).getVisibility());
         play("the end", player::isFinishing);
-    }
-
-    private static long waitStart;
-
-    private static boolean waited(long ms) {
-        if (waitStart == 0) {
-            waitStart = System.currentTimeMillis();
-        }
-        boolean done = System.currentTimeMillis() - waitStart >= ms;
-        if (done) {
-            waitStart = 0;
-        }
-        return done;
     }
 
     // ---- job 3: RabActivity ----
@@ -269,7 +259,7 @@ public class RecordedLessonsTest {
         play("the added page", () -> CloudRoom.instance.getPageCount() == 2 && CloudRoom.instance.getCurrentPage() == 2);
         rab.findViewById(R.id.rab_linear_play).performClick();
         int paused = progress.getProgress();
-        play("a pause", () -> waited(1500));
+        runFor(1500);
         assertEquals(paused, progress.getProgress());
         rab.findViewById(R.id.rab_linear_play).performClick();
 
