@@ -115,6 +115,7 @@ public class Start {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.pelvano.LaterScreens.playsMp3Files();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(500);
     }
