@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
@@ -187,19 +190,34 @@ public class Start {
         settle(300);
     }
 
-    /** Extras as KEY=VALUE words: a whole number is put as an int, anything else (or "quoted") as a string. */
+    /**
+     * Extras as KEY=VALUE words: a whole number is put as an int, CLASS[JSON array] as a list of that class,
+     * anything else (or "quoted") as a string.
+     */
     private static Intent extras(Intent intent, String words) {
         for (String pair : words.split("\\s+")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) {
                 if (kv[1].matches("-?\\d{1,9}")) {
                     intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                } else if (kv[1].matches("[\\w.]+\\[.*\\]")) {
+                    int list = kv[1].indexOf('[');
+                    intent.putExtra(kv[0], new Gson().<ArrayList<?>>fromJson(kv[1].substring(list),
+                            TypeToken.getParameterized(ArrayList.class, classOf(kv[1].substring(0, list))).getType()));
                 } else {
                     intent.putExtra(kv[0], kv[1].replaceAll("^\"(.*)\"$", "$1"));
                 }
             }
         }
         return intent;
+    }
+
+    private static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no class " + name);
+        }
     }
 
     private void touch(View view, String[] xy) {
