@@ -7,8 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,17 +18,24 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,7 +60,8 @@ import standin.ClassroomRelay;
  * commands read from a file or standard input, one a line:
  * show | type ID TEXT | click ID [N] | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
  * open CLASS [KEY=VALUE ...] (starts a declared Activity with extras, as the host would) |
- * student MOBILE LESSON (a second relay client plays the student) | say LINE (the student sends a line).
+ * student MOBILE LESSON (a second relay client plays the student) | say LINE (the student sends a line) |
+ * answer FILE (the system's camera, gallery or cropper answers the app's last request with that file).
  * The host's part is done here and no more: an Activity or Service the app starts is built and started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +94,8 @@ public class Start {
     private int toasts;
     private ClassroomRelay.Member student;
     private final Set<ActivityController<? extends Activity>> forResult = new HashSet<>();
+    private ShadowActivity.IntentForResult asked;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -160,6 +173,9 @@ public class Start {
             case "wait":
                 settle(Long.parseLong(words[1]));
                 return;
+            case "answer":
+                answer(new File(words[1]));
+                break;
             default:
                 System.out.println("unknown command: " + words[0]);
                 return;
@@ -199,6 +215,10 @@ public class Start {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -249,8 +269,15 @@ public class Start {
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Service.class);
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.put(type.getName(), Robolectric.buildService(type, intent).create().startCommand(0, 1));
                 System.out.println("[service started: " + type.getSimpleName() + "]");
+            }
+            for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+                ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+                if (service != null) {
+                    service.destroy();
+                    System.out.println("[service stopped: " + service.get().getClass().getSimpleName() + "]");
+                }
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
                 open(intent);
@@ -277,8 +304,23 @@ public class Start {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** As the system's camera, gallery or cropper: the file goes to the output asked for and comes back as data. */
+    private void answer(File file) throws Exception {
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(top().get()).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().setData(output != null ? output : Uri.fromFile(file.getAbsoluteFile())));
+        asked = null;
+    }
+
     private void open(Intent intent) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
+            ShadowActivity.IntentForResult next = shadowOf(top().get()).peekNextStartedActivityForResult();
+            if (next != null && next.intent.filterEquals(intent)) {
+                asked = shadowOf(top().get()).getNextStartedActivityForResult();
+            }
             System.out.println("[asked the system for: " + intent + "]");
             return;
         }
@@ -286,8 +328,11 @@ public class Start {
                 .asSubclass(Activity.class);
         boolean result = false;
         if (!activities.isEmpty()) {
-            ShadowActivity.IntentForResult asked = shadowOf(top().get()).peekNextStartedActivityForResult();
-            result = asked != null && asked.intent.filterEquals(intent);
+            ShadowActivity.IntentForResult next = shadowOf(top().get()).peekNextStartedActivityForResult();
+            result = next != null && next.intent.filterEquals(intent);
+            if (result) {
+                shadowOf(top().get()).getNextStartedActivityForResult();
+            }
             top().pause();
         }
         activities.push(Robolectric.buildActivity(type, intent).setup());

@@ -584,7 +584,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			com.pelvano.teacher.utils.Log.i("mFinish", "mFinish-------onKeyDown-->");
 			mFinish(true);
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
