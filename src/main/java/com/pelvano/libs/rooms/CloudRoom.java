@@ -536,8 +536,8 @@ public class CloudRoom implements IFrameDrawer {
 	// 退出发送消息
 	public void stopSocket() {
 		BaseMessager.YMessage m = new BaseMessager.YMessage(null, this.fromUserName, "SYSTEM:EXIT");
-		BaseIMFactory.getInstance().getMessager().sendNow(m);
 		BaseIMFactory.getInstance().getMessager().isStopSocket = true;
+		BaseIMFactory.getInstance().getMessager().sendNow(m);
 		BaseIMFactory.getInstance().getMessager().end();
 	}
 
