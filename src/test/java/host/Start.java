@@ -215,15 +215,21 @@ public class Start {
     }
 
     private View root() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            return popup.getContentView();
-        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            return popup.getContentView();
+        }
         return top().get().getWindow().getDecorView();
+    }
+
+    /** The top screen's popup window, while it shows. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == top().get() ? popup : null;
     }
 
     private View find(String name) {
@@ -344,7 +350,12 @@ public class Start {
 
     private void show() {
         System.out.println("== " + top().get().getClass().getSimpleName());
-        print(root(), "  ");
+        View root = root();
+        if (popup() != null && root == popup().getContentView()) {
+            print(top().get().getWindow().getDecorView(), "  ");
+            System.out.println("  -- popup window:");
+        }
+        print(root, "  ");
     }
 
     private void print(View view, String indent) {

@@ -19,7 +19,7 @@ public class AndroidUtil {
     public static String GetNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getTypeName() : "";
+        return info != null && info.isConnected() && info.getTypeName() != null ? info.getTypeName() : "";
     }
 
     /** 本机第一个非回环 IPv4 地址，没有时为 "" */
