@@ -404,4 +404,16 @@ public class ClassroomToolsTest {
         backToClassroom(dialog);
         studentGets(";FINISH");
     }
+
+    @Test
+    public void afterTheStudentEndedTheLessonOnlyEndingItIsLeft() throws Exception {
+        student.send("FINISH");
+        waitFor("the leave screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ActivityController<TestRoomDialog> dialog = leaveDialog();
+        dialog.get().findViewById(R.id.test_room_dialogl_temporary_exit).performClick();
+        assertEquals(activity.getString(R.string.test_room_dialog_exit), ShadowToast.getTextOfLatestToast());
+        dialog.get().findViewById(R.id.test_room_dialog_btn_cancel).performClick();
+        assertEquals("对方已退出，请您退出...", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.get().isFinishing());
+    }
 }
