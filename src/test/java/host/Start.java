@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -172,8 +174,8 @@ public class Start {
             case "back":
                 for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                     KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog = dialog();
+                    if (dialog != null) {
                         dialog.dispatchKeyEvent(key);
                     } else {
                         top().get().dispatchKeyEvent(key);
@@ -252,8 +254,8 @@ public class Start {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         PopupWindow popup = popup();
@@ -261,6 +263,17 @@ public class Start {
             return popup.getContentView();
         }
         return top().get().getWindow().getDecorView();
+    }
+
+    /** The top screen's dialog, while it shows. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && owner(dialog.getContext()) == top().get() ? dialog : null;
+    }
+
+    private static Context owner(Context context) {
+        return context instanceof ContextWrapper && !(context instanceof Activity)
+                ? owner(((ContextWrapper) context).getBaseContext()) : context;
     }
 
     /** The top screen's popup window, while it shows. */
