@@ -44,7 +44,10 @@ public class ClassroomTest {
         relay = ClassroomRelay.start(ClassroomRelay.DEFAULT_PORT);
         host.launch();
         run("type lgoin_accounts teacher1", "type login_password 123456", "click login_btn_login", "wait 2000",
-                "click fragment_curriculum_item_txt_goto_classroom 1", "wait 2500");
+                "click fragment_curriculum_item_txt_goto_classroom 1", "wait 2000");
+        for (int i = 0; i < 50 && !relay.members(501).contains("13800000001"); i++) {
+            run("wait 100"); // the teacher is in the room before the student comes
+        }
         student = ClassroomRelay.Member.connect(ClassroomRelay.DEFAULT_PORT, "13900000001", 501);
         assertEquals("INT,王老师,http://127.0.0.1:8080/files/avatar.png", studentGets("INT,"));
         student.send("INTREV,张小明,files/avatar.png");

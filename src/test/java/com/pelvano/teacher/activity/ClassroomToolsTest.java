@@ -103,7 +103,8 @@ public class ClassroomToolsTest {
         service = Robolectric.buildService(ClassService.class).create();
         classroom = Robolectric.buildActivity(TestTeacherBlackboardActivity.class).setup();
         activity = classroom.get();
-        waitFor("the teacher in the room", () -> CloudRoom._room != null);
+        waitFor("the teacher in the room", () -> relay.members(501).contains(TEACHER)
+                && "正在检测张小明是否在线...".equals(((TextView) dialogView(R.id.dialog_content)).getText().toString()));
         room = CloudRoom._room;
         student = ClassroomRelay.Member.connect(relay.port(), STUDENT, 501);
         studentGets("INT,王老师");
