@@ -6,15 +6,11 @@ import android.os.Looper;
 
 import com.pelvano.api.ApiConfig;
 import com.pelvano.library.common.AppLogger;
+import com.pelvano.libs.rooms.DowloadTxt;
 import com.pelvano.teacher.utils.MyToast;
 import com.pelvano.util.AppPaths;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +124,7 @@ public class FileDownloader {
 			public void run() {
 				for (int i = 0; i < urls.size(); i++) {
 					try {
-						fetch(toAbsoluteUrl(urls.get(i)), files.get(i));
+						DowloadTxt.save(toAbsoluteUrl(urls.get(i)), files.get(i));
 					} catch (Exception e) {
 						AppLogger.log("FileDownloader", "下载失败：" + urls.get(i) + " " + e);
 						files.get(i).delete();
@@ -141,28 +137,5 @@ public class FileDownloader {
 				}
 			}
 		}).start();
-	}
-
-	private static void fetch(String url, File file) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			if (c.getResponseCode() != 200) {
-				throw new Exception("HTTP " + c.getResponseCode());
-			}
-			file.getParentFile().mkdirs();
-			InputStream in = c.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-		} finally {
-			c.disconnect();
-		}
 	}
 }

@@ -1076,19 +1076,7 @@ public class CloudRoom implements IFrameDrawer {
 		}
 	}
 
-	public int getCurrentPage() {
-		return this.currentBoardPageIndex;
-	}
-
-	public int getPageCount() {
-		return this.boardPages.size();
-	}
-
 	public CloudBoardView getPageView() {
 		return (CloudBoardView) this.getCanvas();
-	}
-
-	public void bindBoardView(CloudBoardView view) {
-		this.setCanvas(view);
 	}
 }

@@ -5,6 +5,7 @@ import com.pelvano.libs.ucpaas.common.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,30 +24,37 @@ public class DowloadTxt {
 		String root = Constants.stuproductPath != null ? Constants.stuproductPath : System.getProperty("java.io.tmpdir");
 		File file = new File(new File(root, "yimi_lessons/" + lessonId), tag + ".txt");
 		try {
-			file.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(30000);
-			try {
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					Log.e("yimi.libs", "消息记录下载失败（" + conn.getResponseCode() + "）：" + url);
-					return null;
-				}
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
-			} finally {
-				conn.disconnect();
-			}
+			save(url, file);
 			return file.getPath();
 		} catch (Exception e) {
 			Log.e("yimi.libs", "消息记录下载失败：" + url + " " + e.getMessage());
 			return null;
+		}
+	}
+
+	/** 下载 url 存为 file（目录没有时建好）；不是 200 时抛出 */
+	public static void save(String url, File file) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(30000);
+		try {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			file.getParentFile().mkdirs();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
 	}
 }

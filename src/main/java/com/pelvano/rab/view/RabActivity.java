@@ -313,7 +313,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		.add(new IEventListener<CloudRoom>() {
 		    @Override
 		    public void onEventOccur(Object sender, CloudRoom roomInfo) {
-			roomInfo.bindBoardView(boardView);
+			roomInfo.setCanvas(boardView);
 		    }
 		});
 
@@ -986,7 +986,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 					    .dispatch(info);
 				    CloudRoom.instance
 					    .showPage(CloudRoom.instance
-						    .getCurrentPage());
+						    .getCurrentBoardIndex());
 				    CloudRoom.instance
 					    .getPageView().refresh(true);
 				}
@@ -1117,7 +1117,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	    AppLogger.log("rab", "总共页数：" + e.getMessage());
 	}
 
-	AppLogger.log("rab", "总共页数：" + CloudRoom.instance.getPageCount());
+	AppLogger.log("rab", "总共页数：" + CloudRoom.instance.getTotalBoardSize());
     }
 
     class PlayInfo {

@@ -256,7 +256,7 @@ public class RecordedLessonsTest {
             speed.performClick();
             assertEquals(s, speed.getText().toString());
         }
-        play("the added page", () -> CloudRoom.instance.getPageCount() == 2 && CloudRoom.instance.getCurrentPage() == 2);
+        play("the added page", () -> CloudRoom.instance.getTotalBoardSize() == 2 && CloudRoom.instance.getCurrentBoardIndex() == 2);
         rab.findViewById(R.id.rab_linear_play).performClick();
         int paused = progress.getProgress();
         runFor(1500);
@@ -268,7 +268,7 @@ public class RecordedLessonsTest {
         seek.onStartTrackingTouch(progress);
         progress.setProgress(4);
         seek.onStopTrackingTouch(progress);
-        play("back on one page", () -> CloudRoom.instance.getPageCount() == 1 && progress.getProgress() >= 4);
+        play("back on one page", () -> CloudRoom.instance.getTotalBoardSize() == 1 && progress.getProgress() >= 4);
         play("the end of the lesson", rab::isFinishing);
     }
 
