@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.mc.util.FileUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvano.LaterScreens;
@@ -78,6 +79,7 @@ public class RecordedLessonsTest {
         LaterScreens.startAppAndLogIn();
         LaterScreens.playsMp3Files();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUtils.deleteFile(new File(AppPaths.rootPath)); // rootPath is set once: no test starts with another's downloads
         new File(AppPaths.rootPath).mkdirs();
     }
 
