@@ -373,7 +373,8 @@ class YimiFactory extends BaseIMFactory {
 		@Override
 		public void setTimeout(int t) {
 			if (onSucc != null && !isReconnect) {
-				onSucc.callback("连接云教室成功");
+				final ICallback<String> succ = onSucc; // 回到主线程：教室对象创建完才回调
+				m_handler.post(new Runnable() { public void run() { succ.callback("连接云教室成功"); } });
 			}
 			isReconnect = false;
 			Log.e("setTimeout", "onSucc>>>" + (onSucc)+"           isReconnect>>"+isReconnect+"    + milliseconds=" +t);
