@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +33,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -43,6 +49,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -64,10 +73,12 @@ import standin.ClassroomRelay;
 /**
  * The start command: the stand-in servers, then the app's launcher under Robolectric (the host), driven by
  * commands read from a file or standard input, one a line:
- * show | type ID TEXT | go ID | click ID [N] | item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
+ * show | type ID TEXT | go ID | click ID [N] | click "TEXT" [N] (a view with no id, by the text it shows) |
+ * item ID POSITION | touch ID X Y [X Y ...] | back | wait MS | # comment;
  * open CLASS [KEY=VALUE ...] (starts a declared Activity with extras, as the host would) |
  * student MOBILE LESSON (a second relay client plays the student) | say LINE (the student sends a line) |
- * answer FILE (the system's camera, gallery or cropper answers the app's last request with that file).
+ * answer FILE (the system's camera, gallery or cropper answers the app's last request with that file) |
+ * answer (the user taps Allow on the app's last permission request).
  * The host's part is done here and no more: an Activity or Service the app starts is built and started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +113,9 @@ public class Start {
     private final Set<ActivityController<? extends Activity>> forResult = new HashSet<>();
     private ShadowActivity.IntentForResult asked;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ShadowActivity.PermissionsRequest permission;
+    private ShadowActivity.PermissionsRequest permissionSeen;
+    private static final Pattern CLICK_TEXT = Pattern.compile("click (\"[^\"]*\")\\s*(\\d*)");
 
     @Test
     public void run() throws Exception {
@@ -133,13 +147,16 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         com.pelvano.LaterScreens.playsMp3Files();
+        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(500);
     }
 
     /** One command line, as the script gives it. */
     public void command(String line) throws Exception {
-        command(line.split("\\s+", 3));
+        Matcher text = CLICK_TEXT.matcher(line);
+        command(text.matches() ? new String[] {"click", text.group(1), text.group(2).isEmpty() ? "0" : text.group(2)}
+                : line.split("\\s+", 3));
     }
 
     /** The screen on top. */
@@ -198,7 +215,7 @@ public class Start {
                 settle(Long.parseLong(words[1]));
                 return;
             case "answer":
-                answer(new File(words[1]));
+                answer(words.length > 1 ? new File(words[1]) : null);
                 break;
             default:
                 System.out.println("unknown command: " + words[0]);
@@ -286,31 +303,43 @@ public class Start {
         return find(name, 0);
     }
 
-    /** The view with that id, the n-th of them (0 first) where a list repeats it. */
+    /**
+     * The view with that id, the n-th of them (0 first) where a list repeats it; for a "quoted" name, the shown view
+     * with that text, or the clickable view around it that a tap on the text reaches.
+     */
     private View find(String name, int n) {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        if (id == 0) {
-            id = app.getResources().getIdentifier(name, "id", "android");
+        Predicate<View> wanted;
+        if (name.startsWith("\"")) {
+            String text = name.substring(1, name.length() - 1);
+            wanted = v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text);
+        } else {
+            Application app = RuntimeEnvironment.getApplication();
+            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+            int found = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+            wanted = v -> v.getId() == found;
         }
         List<View> found = new ArrayList<>();
-        collect(root(), id, found);
+        collect(root(), wanted, found);
         if (found.isEmpty()) {
-            collect(top().get().getWindow().getDecorView(), id, found);
+            collect(top().get().getWindow().getDecorView(), wanted, found);
         }
         if (found.size() <= n) {
             throw new IllegalArgumentException("no view " + name + " (" + n + ") on this screen");
         }
-        return found.get(n);
+        View view = found.get(n);
+        while (name.startsWith("\"") && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
+    private static void collect(View view, Predicate<View> wanted, List<View> found) {
+        if (wanted.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+                collect(((ViewGroup) view).getChildAt(i), wanted, found);
             }
         }
     }
@@ -353,17 +382,46 @@ public class Start {
             for (String line; student != null && (line = student.read(0)) != null; ) {
                 System.out.println("[student got: " + line + "]");
             }
+            ShadowActivity.PermissionsRequest request = activities.isEmpty() ? null
+                    : shadowOf(top().get()).getLastRequestedPermission();
+            if (request != null && request != permissionSeen) {
+                permissionSeen = permission = request;
+                System.out.println("[asked the user for: " + String.join(", ", request.requestedPermissions) + "]");
+            }
             while (ShadowToast.shownToastCount() > toasts) {
                 toasts++;
-                System.out.println("[toast: " + ShadowToast.getTextOfLatestToast() + "]");
+                List<View> texts = new ArrayList<>();   // a toast with its own view: the texts it shows
+                if (ShadowToast.getLatestToast().getView() != null) {
+                    collect(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView, texts);
+                }
+                System.out.println("[toast: " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast()
+                        : String.join(" ", texts.stream().map(v -> ((TextView) v).getText()).toList())) + "]");
             }
         } while (System.currentTimeMillis() < end);
     }
 
-    /** As the system's camera, gallery or cropper: the file goes to the output asked for and comes back as data. */
+    /**
+     * As the user who taps Allow on a permission request: what was asked is granted. Else as the system's gallery:
+     * the file comes back as a content Uri of the gallery; or as the camera or cropper: the file goes to the output
+     * asked for and comes back as data.
+     */
     private void answer(File file) throws Exception {
+        if (permission != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.requestedPermissions);
+            top().get().onRequestPermissionsResult(permission.requestCode, permission.requestedPermissions,
+                    new int[permission.requestedPermissions.length]);
+            permission = null;
+            return;
+        }
+        if (Intent.ACTION_PICK.equals(asked.intent.getAction())) {
+            shadowOf(top().get()).receiveResult(asked.intent, Activity.RESULT_OK,
+                    new Intent().setData(Gallery.add(file)));
+            asked = null;
+            return;
+        }
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
+            Files.createDirectories(Paths.get(output.getPath()).getParent());
             Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
         }
         shadowOf(top().get()).receiveResult(asked.intent, Activity.RESULT_OK,
@@ -438,6 +496,58 @@ public class Start {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return "#" + Integer.toHexString(id);
+        }
+    }
+
+    /** The system's gallery: content://host.gallery/N is the N-th file answered, its path in MediaStore's DATA. */
+    public static class Gallery extends ContentProvider {
+        public static final String AUTHORITY = "host.gallery";
+        private static final List<File> files = new ArrayList<>();
+
+        public static Uri add(File file) {
+            File picture = file.getAbsoluteFile();
+            Uri uri = Uri.parse("content://" + AUTHORITY + "/" + files.size());
+            files.add(picture);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(picture);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return uri;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {files.get(Integer.parseInt(uri.getLastPathSegment())).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -32,7 +32,7 @@ public class DowloadTxt {
 		}
 	}
 
-	/** 下载 url 存为 file（目录没有时建好）；不是 200 时抛出 */
+	/** 下载 url 存为 file（目录没有时建好）；不是 200 时抛出。先写进 .part，下完才改名为 file：有 file 即已下完 */
 	public static void save(String url, File file) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
@@ -43,15 +43,22 @@ public class DowloadTxt {
 			}
 			file.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			File part = new File(file.getPath() + ".part");
+			OutputStream out = new FileOutputStream(part);
 			try {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0;) {
 					out.write(buf, 0, n);
 				}
+			} catch (IOException e) {
+				part.delete();
+				throw e;
 			} finally {
 				out.close();
 				in.close();
+			}
+			if (!part.renameTo(file)) {
+				throw new IOException("rename " + part);
 			}
 		} finally {
 			conn.disconnect();

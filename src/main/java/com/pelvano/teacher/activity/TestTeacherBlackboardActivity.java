@@ -1895,7 +1895,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 
 	private void getEmotionsData() {
 		sp = getSharedPreferences("emotion", Context.MODE_PRIVATE);
-		String currentVersion = sp.getString("CurrentVersion", "1.0.0");
+		String currentVersion = sp.getString("currentVersion", "1.0.0");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("currentVersion", currentVersion);
 		params.put("apiVersion", "");

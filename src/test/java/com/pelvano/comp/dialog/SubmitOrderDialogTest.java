@@ -10,16 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,52 +45,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Start;
 import standin.BackendServer;
 
 /** SubmitOrderDialog (an Activity) against the backend stand-in: choices, pictures, submitting. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderDialogTest {
 
-    /** The gallery: content://test.gallery/<n> is a picture file on this machine, as MediaStore answers it. */
-    public static class Gallery extends ContentProvider {
-        static File[] pictures = new File[0];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        private static File picture(Uri uri) {
-            return pictures[Integer.parseInt(uri.getLastPathSegment())];
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture(uri).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private static final File[] pictures = new File[3];
 
     private static BackendServer server;
 
@@ -115,28 +71,16 @@ public class SubmitOrderDialogTest {
         LaterScreens.startAppAndLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        Gallery.pictures = new File[3];
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i]);
-            Gallery.pictures[i] = File.createTempFile("picture" + i + "-", ".jpg");
-            try (FileOutputStream out = new FileOutputStream(Gallery.pictures[i])) {
+            pictures[i] = File.createTempFile("picture" + i + "-", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(pictures[i])) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
-        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
-        for (int i = 0; i < 3; i++) {
-            final File picture = Gallery.pictures[i];
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                    Uri.parse("content://test.gallery/" + i), () -> {
-                        try {
-                            return new java.io.FileInputStream(picture);
-                        } catch (java.io.FileNotFoundException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    });
-        }
+        Robolectric.setupContentProvider(Start.Gallery.class, Start.Gallery.AUTHORITY);
     }
 
     private static SubmitOrderDialog start(String lessonId) {
@@ -178,7 +122,7 @@ public class SubmitOrderDialogTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/" + picture)));
+                new Intent().setData(Start.Gallery.add(pictures[picture])));
         LaterScreens.waitFor("the upload", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof LoadingDialog && !d.isShowing();
@@ -250,8 +194,8 @@ public class SubmitOrderDialogTest {
         assertEquals("502", order.get("lessonFid"));
         List<?> imgs = (List<?>) order.get("imgs");
         assertEquals(2, imgs.size());
-        assertArrayEquals(Files.readAllBytes(Gallery.pictures[0].toPath()), download((String) imgs.get(0)));
-        assertArrayEquals(Files.readAllBytes(Gallery.pictures[2].toPath()), download((String) imgs.get(1)));
+        assertArrayEquals(Files.readAllBytes(pictures[0].toPath()), download((String) imgs.get(0)));
+        assertArrayEquals(Files.readAllBytes(pictures[2].toPath()), download((String) imgs.get(1)));
     }
 
     @Test
