@@ -106,12 +106,16 @@ public class RecordedLessonsTest {
         shadowOf(rows).performItemClick(position);
     }
 
-    /** Lets the app run: the main looper's clock goes on with real time (twice as fast), worker threads run. */
+    /**
+     * Lets the app run: the main looper's clock goes on with real time (no faster: the old player's thread looks at
+     * the audio's position every 500 ms of real time, and a faster clock put records 1 s apart into one look), worker
+     * threads run.
+     */
     private static void play(String what, BooleanSupplier until) {
         long end = System.currentTimeMillis() + 20000;
         while (!until.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -216,7 +220,7 @@ public class RecordedLessonsTest {
 
         play("the teacher's red stroke", () -> strokes.size() == 1);
         assertEquals(1, strokes.get(0).getPaintType());
-        assertTrue(progress.getProgress() >= 1000 && progress.getProgress() < 2500);
+        assertTrue("progress " + progress.getProgress(), progress.getProgress() >= 1000 && progress.getProgress() < 2500);
         play("the student's blue stroke", () -> strokes.size() == 2);
         assertEquals(2, strokes.get(1).getPaintType());
         play("erasure, a stroke and its undo", () -> progress.getProgress() >= 4000);
