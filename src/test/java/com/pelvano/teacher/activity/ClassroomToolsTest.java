@@ -46,7 +46,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,9 +84,11 @@ public class ClassroomToolsTest {
     private ActivityController<TestTeacherBlackboardActivity> classroom;
     private TestTeacherBlackboardActivity activity;
     private CloudRoom room;
+    private Set<Thread> appThreadsBefore;
 
     @Before
     public void enterAndStartLesson() throws Exception {
+        appThreadsBefore = appThreads();
         backend = LaterScreens.startBackend();
         relay = ClassroomRelay.start(0);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -126,6 +130,8 @@ public class ClassroomToolsTest {
                 room.stopSocket();
             }
             waitFor("the teacher out", () -> !relay.members(501).contains(TEACHER));
+            // the room's threads end the messager they find then: let them go before the next test makes a room
+            waitFor("the room's threads to end", () -> appThreadsBefore.containsAll(appThreads()));
             classroom.pause().stop().destroy();
             service.destroy();
             student.close();
@@ -133,6 +139,17 @@ public class ClassroomToolsTest {
             relay.stop();
             backend.stop();
         }
+    }
+
+    /** The live threads running the app's code (the messager's connecting, reading and sending, the service's exit). */
+    private static Set<Thread> appThreads() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            if (Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("com.pelvano."))) {
+                threads.add(thread);
+            }
+        });
+        return threads;
     }
 
     private static LessonData.ClassUserInfo user(int id, String type, String name, String mobile, String password) {
