@@ -17,6 +17,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +89,17 @@ public final class LaterScreens {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The live threads running the app's code (the messager's connecting, reading and sending, the service's exit). */
+    public static Set<Thread> appThreads() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            if (Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("com.pelvano."))) {
+                threads.add(thread);
+            }
+        });
+        return threads;
     }
 
     /** A POST to the backend stand-in, read as text (to compare what a screen shows with the stand-in's data). */

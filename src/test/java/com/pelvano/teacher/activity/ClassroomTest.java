@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import host.Start;
 import standin.BackendServer;
@@ -37,9 +38,11 @@ public class ClassroomTest {
     private BackendServer backend;
     private ClassroomRelay relay;
     private ClassroomRelay.Member student;
+    private Set<Thread> appThreadsBefore;
 
     @Before
     public void enterLessonWithTheStudent() throws Exception {
+        appThreadsBefore = LaterScreens.appThreads();
         backend = LaterScreens.startBackend();
         relay = ClassroomRelay.start(ClassroomRelay.DEFAULT_PORT);
         host.launch();
@@ -58,7 +61,9 @@ public class ClassroomTest {
     public void leave() throws Exception {
         if (CloudRoom._room != null) {
             CloudRoom._room.endLesson(host.screen(), false); // the room closes its socket as a new room would
-            Thread.sleep(500); // its reader ends the messager it finds: let it go before the next room is made
+            // its threads end the messager they find: let them go before the next room is made
+            LaterScreens.waitFor("the room's threads to end",
+                    () -> appThreadsBefore.containsAll(LaterScreens.appThreads()));
         }
         student.drop();
         relay.stop();

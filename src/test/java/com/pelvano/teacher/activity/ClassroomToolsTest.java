@@ -46,7 +46,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -88,7 +87,7 @@ public class ClassroomToolsTest {
 
     @Before
     public void enterAndStartLesson() throws Exception {
-        appThreadsBefore = appThreads();
+        appThreadsBefore = LaterScreens.appThreads();
         backend = LaterScreens.startBackend();
         relay = ClassroomRelay.start(0);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -131,7 +130,7 @@ public class ClassroomToolsTest {
             }
             waitFor("the teacher out", () -> !relay.members(501).contains(TEACHER));
             // the room's threads end the messager they find then: let them go before the next test makes a room
-            waitFor("the room's threads to end", () -> appThreadsBefore.containsAll(appThreads()));
+            waitFor("the room's threads to end", () -> appThreadsBefore.containsAll(LaterScreens.appThreads()));
             classroom.pause().stop().destroy();
             service.destroy();
             student.close();
@@ -139,17 +138,6 @@ public class ClassroomToolsTest {
             relay.stop();
             backend.stop();
         }
-    }
-
-    /** The live threads running the app's code (the messager's connecting, reading and sending, the service's exit). */
-    private static Set<Thread> appThreads() {
-        Set<Thread> threads = new HashSet<>();
-        Thread.getAllStackTraces().forEach((thread, frames) -> {
-            if (Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("com.pelvano."))) {
-                threads.add(thread);
-            }
-        });
-        return threads;
     }
 
     private static LessonData.ClassUserInfo user(int id, String type, String name, String mobile, String password) {
