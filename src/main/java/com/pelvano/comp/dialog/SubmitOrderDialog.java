@@ -554,18 +554,19 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 		String networkType = "" + networkTypeText.getText();
 		String urgencyLevel = "" + urgencyText.getText();
 		String problemContent = "" + problemContentEdit.getText();
+		String lessonFid = lessonId;
 		if (lessonId.equals("0")) {
 			if (!courseNumber.equals("") && !courseNumber.equals("请填写")) {
-				lessonId = courseNumber;
+				lessonFid = courseNumber;
 			} else {
-				lessonId = "0";
+				lessonFid = "0";
 			}
 		}
 		
 		HashMap<String, String> params = new HashMap<String, String>();
         params.put("appVersion", AppConstants.VERSION);
         params.put("loginUserId", "" + UserInfo.getUser().getId());
-        params.put("lessonFid", lessonId);
+        params.put("lessonFid", lessonFid);
         params.put("appSysInfo", AppConstants.SYS_INFO);
         params.put("appDeviceInfo", appDeviceInfo);
         params.put("appSource", "sampleco");

@@ -213,6 +213,26 @@ public class SubmitOrderDialogTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
     }
 
+    @Test
+    public void aCourseNumberCorrectedAfterARefusalIsTheOneSent() {
+        SubmitOrderDialog activity = start("0");
+        choose(activity, R.id.linear_network_type, "网络问题");
+        choose(activity, R.id.linear_urgency_level, "一般");
+        ((EditText) activity.findViewById(R.id.edit_problem_content)).setText("进不了教室");
+        ((EditText) activity.findViewById(R.id.edit_course_number)).setText("999");
+        activity.findViewById(R.id.text_confirm).performClick();
+        LaterScreens.waitFor("the refusal", () -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        int before = server.workOrders().size();
+
+        ((EditText) activity.findViewById(R.id.edit_course_number)).setText("502");
+        activity.findViewById(R.id.text_confirm).performClick();
+        LaterScreens.waitFor("the order to be submitted", activity::isFinishing);
+
+        List<Map<String, Object>> orders = server.workOrders();
+        assertEquals(before + 1, orders.size());
+        assertEquals("502", orders.get(orders.size() - 1).get("lessonFid"));
+    }
+
     private static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -35,7 +35,7 @@ public class RippleView extends View implements Runnable{
 	
 	public void init(){
 		random = new Random();
-		Bitmap bmp = ((BitmapDrawable)getBackground()).getBitmap();
+		Bitmap bmp = getBackground() instanceof BitmapDrawable ? ((BitmapDrawable)getBackground()).getBitmap() : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		width = bmp.getWidth();
 		height = bmp.getHeight();
 		buffer1 = new short[width*height];
@@ -102,6 +102,7 @@ public class RippleView extends View implements Runnable{
 	
 	public void resume(){
 		running = true;
+		if(!thread.isAlive()) startThread();
 	}
 	
 	public void stopThread(){

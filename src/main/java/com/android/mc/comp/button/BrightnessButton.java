@@ -65,7 +65,7 @@ public class BrightnessButton extends Button {
         if(!isAddStateListDrawable) {
             Drawable oldDrawable = getBackground();
             isAddStateListDrawable = true;
-            if (oldDrawable != null)
+            if (oldDrawable instanceof BitmapDrawable)
                 setBackgroundDrawable(createBrightnessState(oldDrawable));
         }
         return super.onTouchEvent(event);

@@ -19,7 +19,7 @@ public class CtRadioButton extends RadioButton{
 
     private enum DrawState{UNCHECKED_ENABLE, UNCHECKED_DISABLE, CHECKED_ENABLE, CHECKED_DISABLE};
     private enum Location{LEFT,TOP,RIGHT,BOTTOM,Gravity, BACKGROUND};
-    private DrawState state = DrawState.UNCHECKED_ENABLE;
+    private DrawState state;
     private AttributeSet attributes;
     private Location location = Location.LEFT;
 
@@ -33,7 +33,7 @@ public class CtRadioButton extends RadioButton{
 
     public void loadResources(){
         readLocation();
-        uncheckedEnabledImg = resolveImage(checkedEnabledImg, R.styleable.CtRadioButton_radioButton_uncheckedEnabledImg);
+        uncheckedEnabledImg = resolveImage(uncheckedEnabledImg, R.styleable.CtRadioButton_radioButton_uncheckedEnabledImg);
         checkedEnabledImg = resolveImage(checkedEnabledImg, R.styleable.CtRadioButton_radioButton_checkedEnabledImg);
         checkedDisabledImg = resolveImage(checkedDisabledImg, R.styleable.CtRadioButton_radioButton_checkedDisabledImg);
         uncheckedDisabledImg = resolveImage(uncheckedDisabledImg, R.styleable.CtRadioButton_radioButton_uncheckedDisnableImg);
@@ -56,7 +56,7 @@ public class CtRadioButton extends RadioButton{
         super.onTouchEvent(event);
         if(isEnabled())
             if(!isChecked()) setChecked(true);
-        return false;
+        return true;
     }
 
     private void updateAppearance(){

@@ -50,7 +50,7 @@ public class CtTabButton extends RadioButton{
         super.onTouchEvent(event);
         if(isEnabled())
             if(!isChecked()) setChecked(true);
-        return false;
+        return true;
     }
 
     private void updateAppearance(){

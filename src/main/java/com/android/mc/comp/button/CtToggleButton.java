@@ -52,7 +52,6 @@ public class CtToggleButton extends TextView {
 
 	public CtToggleButton(Context context) {
 		super(context);
-		bgView = this;
 	}
 
 	public CtToggleButton(Context context, AttributeSet attrs) {
@@ -103,7 +102,7 @@ public class CtToggleButton extends TextView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (isTouchOutside(event)) {
+			if (event.getAction() == MotionEvent.ACTION_CANCEL || isTouchOutside(event)) {
 				updateBackground(false);
 			} else {
 				if (workAsNormalButton) {
@@ -244,6 +243,15 @@ public class CtToggleButton extends TextView {
 				}
 			}
 			normalBg = bgView.getBackground();
+			if (normalIcons == null) {
+				normalIcons = getCompoundDrawables();
+			}
+			if (toggledIcons == null) {
+				toggledIcons = new Drawable[4];
+			}
+			if (normalTextColor == 0) {
+				normalTextColor = getCurrentTextColor();
+			}
 			if (toggledBg == null) {
 				toggledBg = normalBg;
 			}

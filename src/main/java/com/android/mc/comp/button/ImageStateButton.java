@@ -100,12 +100,13 @@ public class ImageStateButton extends ImageView {
 		if(!isEnabled()) return true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (normalSrc == null) normalSrc = getDrawable();
 			setImageDrawable(pressedSrc);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			setImageDrawable(normalSrc);
-			if (!isTouchOutside(event)) {
+			if (event.getAction() == MotionEvent.ACTION_UP && !isTouchOutside(event)) {
 				// 触发点击事件
 				performClick();
 			}
