@@ -104,6 +104,7 @@ public class SyllabusFragment extends BaseActivity {
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 clearWeekPanels();
                 highlightToday();
+                loadSyllabus();
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -123,6 +124,7 @@ public class SyllabusFragment extends BaseActivity {
         if (weekInfos.size() == 0) {
             return;
         }
+        weekNameLayout.removeAllViews();
         String[] originYearInfo = weekInfos.get(0).getWeekNum().split("-");
         for (int i = 0; i < weekPanels.size() + 1; i++) {
             TextView week = new TextView(this);
@@ -154,6 +156,7 @@ public class SyllabusFragment extends BaseActivity {
      * 生成左侧课程时间期数的布局
      */
     private void buildSectionHeader() {
+        sectionLayout.removeAllViews();
         final int n = sectionCount;
         for (int i = 1; i <= n; i++) {
             TextView tv = new TextView(this);
@@ -205,15 +208,15 @@ public class SyllabusFragment extends BaseActivity {
         if (panel == null || models == null || models.size() < 1) {
             return;
         }
-        CourseModel preLesson = models.get(0);
+        CourseModel preLesson = null;
         for (int i = 0; i < models.size(); i++) {
             final CourseModel lesson = models.get(i);
             //初始化课程的状态显示
             final TextView tv;
             final RelativeLayout contarin;
             ImageView imageView;
-            if (lesson.getStart() == 0) return;
-            if (lesson.getDuration() == 0) return;
+            if (lesson.getStart() == 0) continue;
+            if (lesson.getDuration() == 0) continue;
             contarin = new RelativeLayout(this);
             //添加DONE标记
             imageView = new ImageView(this);
@@ -227,7 +230,7 @@ public class SyllabusFragment extends BaseActivity {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
             imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-            if (i == 0) {
+            if (preLesson == null) {
                 //第一个的时候
                 layoutParams.setMargins(0, (lesson.getStart() - 1) * sectionHeight, 0, 0);
             } else {
@@ -417,6 +420,7 @@ public class SyllabusFragment extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 buildWeekHeader();
                 buildSectionHeader();

@@ -21,8 +21,10 @@ import com.pelvano.teacher.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -175,6 +177,46 @@ public class SyllabusFragmentTest {
         assertEquals(2 * sectionHeight, second.topMargin);         // slot 6: slots 4-5 empty after the first
         assertEquals(sectionHeight, second.height);
         assertEquals("请假", ((TextView) ((RelativeLayout) panel.getChildAt(1)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void pullingToRefreshLoadsTheWeekAgain() {
+        SyllabusFragment activity = startLoaded();
+        MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.mFreshLayout);
+        int sections = ((LinearLayout) activity.findViewById(R.id.sections)).getChildCount();
+        int[] lessons = new int[8];
+        for (int d = 1; d <= 7; d++) {
+            lessons[d] = panel(activity, d).getChildCount();
+        }
+        assertTrue(IntStream.of(lessons).sum() > 0);
+
+        float step = 20 * activity.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 100, 20 + step * Math.min(i, 10), 0));
+        }
+        LaterScreens.waitFor("the week's lessons again",
+                () -> IntStream.rangeClosed(1, 7).map(d -> panel(activity, d).getChildCount()).sum() > 0);
+        for (int d = 1; d <= 7; d++) {
+            assertEquals("lessons of day " + d, lessons[d], panel(activity, d).getChildCount());
+        }
+        assertEquals(8, ((LinearLayout) activity.findViewById(R.id.weekNames)).getChildCount());
+        assertEquals(sections, ((LinearLayout) activity.findViewById(R.id.sections)).getChildCount());
+    }
+
+    @Test
+    public void aLessonWithNoSlotOrNoSpanIsSkippedAndTheOthersAreStillPlaced() {
+        SyllabusFragment activity = Robolectric.buildActivity(SyllabusFragment.class).setup().get();
+        LinearLayout panel = new LinearLayout(activity);
+        // a lesson with no span, one in slot 3, one with no slot, one in slot 5
+        activity.addLessons(panel, Arrays.asList(lesson(2, 1, "O", "0"), lesson(3, 3, "A", "0"), lesson(0, 0, "O", "0"),
+                lesson(5, 5, "O", "1")));
+
+        int sectionHeight = activity.getResources().getDimensionPixelSize(R.dimen.sectionHeight);
+        assertEquals(2, panel.getChildCount());
+        assertEquals(2 * sectionHeight, ((LinearLayout.LayoutParams) panel.getChildAt(0).getLayoutParams()).topMargin);
+        assertEquals(sectionHeight, ((LinearLayout.LayoutParams) panel.getChildAt(1).getLayoutParams()).topMargin);
     }
 
     private static CourseModel lesson(int start, int end, String relateType, String status) {
