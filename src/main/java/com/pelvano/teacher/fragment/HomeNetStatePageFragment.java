@@ -134,6 +134,7 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
                                 if (!urls.isEmpty()) {
                                     PreferenceStore.of(AppConfig.context, null).putString("dnspodIp", urls);
                                     PreferenceStore.of(AppConfig.context, null).putBoolean("selectIp", false);
+                                    socketIp = urls;
                                     netTester = NetTester.create();
                                     netTester.start(getActivity(), urls);
                                     netTester.setListener(HomeNetStatePageFragment.this);
@@ -229,7 +230,9 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                callback.navigate(TeacherMainActivity.PAGE_PERSONAL_CENTER);
+                if (callback != null) {
+                    callback.navigate(TeacherMainActivity.PAGE_PERSONAL_CENTER);
+                }
                 break;
             case R.id.change_network_image:
                 if (currentState == STATE_BAD) {
@@ -239,6 +242,9 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
                     client.get(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject object = new JSONObject(response);
                                 JSONObject jsonObject = object.getJSONObject("data");
@@ -334,7 +340,9 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onChangeLine() {
-        callback.navigate(TeacherMainActivity.PAGE_CHANGE_LINE);
+        if (callback != null) {
+            callback.navigate(TeacherMainActivity.PAGE_CHANGE_LINE);
+        }
     }
 
     /**

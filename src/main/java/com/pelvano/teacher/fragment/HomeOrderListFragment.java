@@ -71,6 +71,7 @@ public class HomeOrderListFragment extends BaseFragment implements View.OnClickL
 	private void initViewPager(View view) {
 
 		viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+		fragments.clear();
 		fragments.add(new OrderListWaitFragment(mainCallback));
 		fragments.add(new OrderListDoingFragment(mainCallback));
 		fragments.add(new OrderListDoneFragment(mainCallback));
@@ -138,7 +139,9 @@ public class HomeOrderListFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:
-				mainCallback.switchPage(TeacherMainActivity.PAGE_HOME);
+				if (mainCallback != null) {
+					mainCallback.switchPage(TeacherMainActivity.PAGE_HOME);
+				}
 				break;
 			case R.id.btn_create:
 				Intent intent=new Intent(getActivity(), SubmitOrderDialog.class);

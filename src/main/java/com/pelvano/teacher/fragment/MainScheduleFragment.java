@@ -266,16 +266,16 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	public void renderCourses(LinearLayout weekPanel, List<CourseModel> courseModels) {
+		if (weekPanel != null)
+			weekPanel.removeAllViews();
 		if (weekPanel == null || courseModels == null || courseModels.size() < 1) {
 			return;
 		}
-		if (weekPanel != null)
-			weekPanel.removeAllViews();
-		CourseModel preCourseModel = courseModels.get(0);
+		CourseModel preCourseModel = null;
 		for (int i = 0; i < courseModels.size(); i++) {
 			final CourseModel courseModel = courseModels.get(i);
 			
-			if(courseModel.getStartSection() == 0 || courseModel.getSectionSpan() == 0)return;
+			if(courseModel.getStartSection() == 0 || courseModel.getSectionSpan() == 0)continue;
 			RelativeLayout rl = new RelativeLayout(getActivity());
 			final ImageView unDoneIv = new ImageView(getActivity());
 			final ImageView doneIv = new ImageView(getActivity());
@@ -292,7 +292,7 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 			undoneParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 			undoneParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
 			// The first course is offset from the top, later ones from the end of the previous course
-			if (i == 0) {
+			if (preCourseModel == null) {
 				courseParams.setMargins(0, (courseModel.getStartSection() - 1) * sectionHeight, 0, 0);
 			} else {
 				
@@ -389,7 +389,7 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 				
 				@Override
 				public void onClick(View arg0) {
-					if (lessonCode != null && !lessonCode.equals("")
+					if (tabSwitcher != null && lessonCode != null && !lessonCode.equals("")
 							&& !lessonCode.equals("L") && !lessonCode.equals("V")) {
 						tabSwitcher.switchTo(TeacherMainActivity.TAB_LESSONS);
 					}
@@ -518,6 +518,7 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 				} catch (JSONException e) {
 					Log.e("ssss", "json ex:" + e.getMessage());
 					e.printStackTrace();
+					return;
 				}
 				// Poll until the top layout has been measured, then build the schedule grid
 				timer = new Timer();

@@ -146,6 +146,9 @@ public class OrderDetailFragment extends BaseFragment implements OnClickListener
 	        LessonService.queryOrderDetail(params,
 						new ResultCallback<WorkOrderDetail>() {
 							@Override public void onResult (final WorkOrderDetail response) {
+								if (getActivity() == null) {
+									return;
+								}
 								getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
@@ -159,6 +162,9 @@ public class OrderDetailFragment extends BaseFragment implements OnClickListener
 						new ResultCallback<ErrorResponse>() {
 							@Override public void onResult (ErrorResponse error) {
 								AppLogger.d("wOrder", "callback WebQueryError");
+								if (getActivity() == null) {
+									return;
+								}
 								getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
@@ -200,7 +206,9 @@ public class OrderDetailFragment extends BaseFragment implements OnClickListener
 				backValue = 2;
 			}
 			PreferenceStore.getInstance(AppConfig.appContext,null).putInt("sp_order_back",backValue);
-			parentListener.switchFragment(TeacherMainActivity.FRAGMENT_ORDER_LIST);
+			if (parentListener != null) {
+				parentListener.switchFragment(TeacherMainActivity.FRAGMENT_ORDER_LIST);
+			}
 			break;
         case R.id.btn_feedback:
         	showFeedbackDialog();
@@ -326,6 +334,9 @@ public class OrderDetailFragment extends BaseFragment implements OnClickListener
 										
 										@Override 
 										public void onResult (String response) {
+												if (getActivity() == null) {
+													return;
+												}
 												getActivity().runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
@@ -339,6 +350,9 @@ public class OrderDetailFragment extends BaseFragment implements OnClickListener
 										
 										@Override
 										public void onResult (ErrorResponse error) {
+											if (getActivity() == null) {
+												return;
+											}
 											getActivity().runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
@@ -367,6 +381,9 @@ private void closeOrder(String comment, String commentType) {
 					
 					@Override 
 					public void onResult (final String response) {
+						if (getActivity() == null) {
+							return;
+						}
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -380,6 +397,9 @@ private void closeOrder(String comment, String commentType) {
 					@Override
 					public void onResult (ErrorResponse error) {
 						AppLogger.d("wOrder", "getOrderClose = " + error.message);
+						if (getActivity() == null) {
+							return;
+						}
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -161,7 +161,7 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
     private static final int MSG_LESSONS_LOADED = 1001;
     private static final int MSG_LOAD_FAILED = 1002;
     private static final int MSG_REFRESH_TIME = 1003;
-    public static boolean keepRunning = true;
+    public boolean keepRunning = true;
     public boolean isInClassroom;
     private ServerUrlResolver urlResolver;
 
@@ -447,7 +447,9 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                 });
                 break;
             case R.id.id_image_back:
-                mainTabSwitcher.switchTab(TeacherMainActivity.TAB_HOME);
+                if (mainTabSwitcher != null) {
+                    mainTabSwitcher.switchTab(TeacherMainActivity.TAB_HOME);
+                }
                 break;
             default:
                 break;
@@ -523,10 +525,12 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
         public void handleMessage(Message msg) {
             if (msg.what == MSG_LESSONS_LOADED) {
                 dismissProgress();
-                if(!isLoadingMore){
-                    lessons.clear();
+                synchronized (lessons) {
+                    if(!isLoadingMore){
+                        lessons.clear();
+                    }
+                    lessons.addAll(MyApplication.getLessons());
                 }
-                lessons.addAll(MyApplication.getLessons());
                 //避免界面销毁后创建适配器
                 if (lessonAdapter == null) {
                     try {
@@ -555,7 +559,9 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                         if(AppConfig.needResetAdapter){
                             lessonAdapter = new LessonAdapter(context, lessons, lessonClickListener, 0,mainActivity);
                             lessonListView.setAdapter(lessonAdapter);
-                            countdownThread.start();
+                            if (countdownThread.getState() == Thread.State.NEW) {
+                                countdownThread.start();
+                            }
                             AppConfig.needResetAdapter = false;
                         }else{
                             lessonAdapter.notifyDataSetChanged();
@@ -655,10 +661,12 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                     if(lessons==null||lessons.size()==0){
                         continue;
                     }
-                    for (int i=0;i<lessons.size();i++){
-                        int time = lessons.get(i).getRemaining();
-                        time-=1;
-                        lessons.get(i).setRemaining(time);
+                    synchronized (lessons) {
+                        for (int i=0;i<lessons.size();i++){
+                            int time = lessons.get(i).getRemaining();
+                            time-=1;
+                            lessons.get(i).setRemaining(time);
+                        }
                     }
                     uiHandler.sendEmptyMessage(MSG_REFRESH_TIME);
                 } catch (InterruptedException ex) {
@@ -798,12 +806,12 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                     lessonData.saveStudentList(userInfos);
                     LessonData.ClassUserInfo teacherInfo = (LessonData.ClassUserInfo) GsonUtils.fromJson(GsonUtils.toJson(userInfo.getTeacher()), LessonData.ClassUserInfo.class);
                     lessonData.saveTeacherInfo(teacherInfo);
+                    hasMedia = userInfo.getHasMedia()+"";
                     if (networkChecker.isWifiConnected()) {
                         enterClassroomChecked(userInfo.getLessonId()+"");
                     }else{
                         confirmEnterClassroom(userInfo.getLessonId()+"");
                     }
-                    hasMedia = userInfo.getHasMedia()+"";
                 }
             }
             @Override

@@ -45,6 +45,7 @@ public class OrderListDoingFragment extends Fragment {
     ProgressDialog progressDialog;
 
     List<WorkOrder> orders = new ArrayList<>();
+    WorkOrderAdapter adapter;
     String status = "DOING";
     int page = 0;
     HashMap<String, Object> params = new HashMap<>();
@@ -74,12 +75,16 @@ public class OrderListDoingFragment extends Fragment {
     private void initView(View view) {
         emptyView = (ImageView) view.findViewById(R.id.iv_blank);
         listView = (PullToRefreshListView) view.findViewById(R.id.linear_order);
+        adapter = new WorkOrderAdapter(getActivity(), orders);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PreferenceStore.getInstance(AppConfig.context, null).putLong(orderIdKey, orders.get(position - 1).getOrderId());
                 PreferenceStore.getInstance(AppConfig.context, null).putString(orderStatusKey, status);
-                callback.showPage(TeacherMainActivity.PAGE_ORDER_DETAIL);
+                if (callback != null) {
+                    callback.showPage(TeacherMainActivity.PAGE_ORDER_DETAIL);
+                }
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -146,6 +151,9 @@ public class OrderListDoingFragment extends Fragment {
             LessonService.getWorkOrders(params, new ResultCallback<ArrayList<WorkOrder>>() {
                 @Override
                 public void onResult(final ArrayList<WorkOrder> workOrders) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -165,8 +173,7 @@ public class OrderListDoingFragment extends Fragment {
                                 listView.setVisibility(View.VISIBLE);
                             }
 
-                            WorkOrderAdapter adapter = new WorkOrderAdapter(getActivity(), orders);
-                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                         }
                     });
 
@@ -175,6 +182,9 @@ public class OrderListDoingFragment extends Fragment {
                 @Override
                 public void onResult(ErrorResponse err) {
                     AppLogger.d("wOrder", "callback WebQueryError = " + err.message);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

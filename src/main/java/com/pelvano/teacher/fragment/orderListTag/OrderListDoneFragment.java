@@ -46,6 +46,7 @@ public class OrderListDoneFragment extends Fragment {
 
 
     List<WorkOrder> orders = new ArrayList<>();
+    WorkOrderAdapter adapter;
     String status = "CLOSE";
     int page = 0;
     HashMap<String, Object> params = new HashMap<>();
@@ -75,12 +76,15 @@ public class OrderListDoneFragment extends Fragment {
     private void initView(View view) {
         emptyView = (ImageView) view.findViewById(R.id.iv_blank);
         listView = (PullToRefreshListView) view.findViewById(R.id.linear_order);
+        adapter = new WorkOrderAdapter(getActivity(), orders);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PreferenceStore.getInstance(AppConfig.context, null).putLong(orderIdKey, orders.get(position - 1).getOrderId());
                 PreferenceStore.getInstance(AppConfig.context, null).putString(orderStatusKey,status);
-                callback.showPage(TeacherMainActivity.PAGE_ORDER_DETAIL);
+                if (callback != null)
+                    callback.showPage(TeacherMainActivity.PAGE_ORDER_DETAIL);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -146,6 +150,8 @@ public class OrderListDoneFragment extends Fragment {
             LessonService.getWorkOrders(params, new ResultCallback<ArrayList<WorkOrder>>() {
                 @Override
                 public void onResult(final ArrayList<WorkOrder> workOrders) {
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -165,8 +171,7 @@ public class OrderListDoneFragment extends Fragment {
                                 listView.setVisibility(View.VISIBLE);
                             }
 
-                            WorkOrderAdapter adapter = new WorkOrderAdapter(getActivity(), orders);
-                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                         }
                     });
 
@@ -175,6 +180,8 @@ public class OrderListDoneFragment extends Fragment {
                 @Override
                 public void onResult(ErrorResponse err) {
                     AppLogger.d("wOrder", "callback WebQueryError = " + err.toString());
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -47,6 +47,7 @@ public class OrderListWaitFragment extends Fragment {
 
 
     List<WorkOrder> orders = new ArrayList<>();
+    WorkOrderAdapter adapter;
     String status = "WAIT";
     int page = 0;
     HashMap<String, Object> params = new HashMap<>();
@@ -78,12 +79,15 @@ public class OrderListWaitFragment extends Fragment {
     private void initView(View view) {
         emptyView = (ImageView) view.findViewById(R.id.iv_blank);
         listView = (PullToRefreshListView) view.findViewById(R.id.linear_order);
+        adapter = new WorkOrderAdapter(getActivity(), orders);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PreferenceStore.getInstance(AppConfig.context, null).putLong(orderIdKey, orders.get(position - 1).getOrderId());
                 PreferenceStore.getInstance(AppConfig.context, null).putString(orderStatusKey,status);
-                callback.showPage(TeacherMainActivity.PAGE_ORDER_DETAIL);
+                if (callback != null)
+                    callback.showPage(TeacherMainActivity.PAGE_ORDER_DETAIL);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -149,6 +153,8 @@ public class OrderListWaitFragment extends Fragment {
             LessonService.getWorkOrders(params, new ResultCallback<ArrayList<WorkOrder>>() {
                 @Override
                 public void onResult(final ArrayList<WorkOrder> workOrders) {
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -168,8 +174,7 @@ public class OrderListWaitFragment extends Fragment {
                                 listView.setVisibility(View.VISIBLE);
                             }
 
-                            WorkOrderAdapter adapter = new WorkOrderAdapter(getActivity(), orders);
-                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                         }
                     });
 
@@ -178,6 +183,8 @@ public class OrderListWaitFragment extends Fragment {
                 @Override
                 public void onResult(ErrorResponse err) {
                     AppLogger.d("wOrder", "callback WebQueryError = " + err.message);
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
