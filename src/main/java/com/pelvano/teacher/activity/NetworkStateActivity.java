@@ -119,6 +119,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                                 AppLogger.debug("SSSS", "urls==" + urls);
                                 if (!urls.isEmpty()) {
                                     PreferenceStore.getInstance(AppConfig.context, null).putString("socketIP", urls);
+                                    socketIp = urls;
                                     PreferenceStore.getInstance(AppConfig.context, null).putBoolean("selectIp", false);
                                     //检测网络延迟
                                     pingManager = PingManager.getInstance();
