@@ -17,6 +17,8 @@ public class ClassData {
 	// 自己
 	private final String OWN_CLIENT_NUMBER = "stu_client_number";
 	private final String OWN_CLIENT_PWD = "stu_client_pwd";
+	// 密码只留在内存里，不写进文件
+	private static String own_pwd = "";
 	private final String OWN_ID = "student_id";
 	private final String OWN_IMAGE_URL = "stu_head_picture";
 	private final String OWN_NICKNAME = "stu_nickname";
@@ -43,6 +45,7 @@ public class ClassData {
 	 * 清除
 	 */
 	public void clear_sp() {
+		own_pwd = "";
 		editor.clear();
 		commit_editor();
 	}
@@ -99,12 +102,13 @@ public class ClassData {
 	 * 自己的easemeta pwd
 	 */
 	public void set_own_pwd(String pwd) {
-		editor.putString(OWN_CLIENT_PWD, pwd);
+		own_pwd = pwd;
+		editor.remove(OWN_CLIENT_PWD);
 		commit_editor();
 	}
 
 	public String get_own_pwd() {
-		return sp.getString(OWN_CLIENT_PWD, "");
+		return own_pwd;
 	}
 
 	/**

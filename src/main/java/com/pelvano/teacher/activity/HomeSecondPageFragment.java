@@ -175,6 +175,8 @@ public class HomeSecondPageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         fragment = this;
         uid = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("uid", -1);
+        belong_CallerNumber = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("sel_clientName", "");
+        msgDBHelper = MsgDBHelper.getInstance(getActivity());
 
         isFirstCreate = true;
 
@@ -241,6 +243,10 @@ public class HomeSecondPageFragment extends BaseFragment {
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver,
                 intentFilter);
+        IntentFilter ift = new IntentFilter(SECOND_FRAGMENT_ACTION);
+        ift.addAction("com.yzx.send_file");
+        ift.addAction(SECOND_FRAGMENT_ACTION_MSG);
+        getActivity().registerReceiver(br, ift, Context.RECEIVER_NOT_EXPORTED);
 
 
         super.onActivityCreated(savedInstanceState);

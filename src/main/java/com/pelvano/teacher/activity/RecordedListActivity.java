@@ -275,7 +275,7 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
                             }
 
                             if (!mp3ListReady) {
-                                downloadMp3List(lessonId);
+                                downloadMp3List(lessonId, position);
                             }
 
                             selectedPosition = position;
@@ -302,10 +302,10 @@ public class RecordedListActivity extends BaseActivity implements OnClickListene
         fileDownloader.downloadMp3(lessonId, voiceInfos.get(position).getId() + ".mp3");
     }
 
-    private void downloadMp3List(String lessonId) {
+    private void downloadMp3List(String lessonId, int position) {
         FileDownloader fileDownloader = new FileDownloader(RecordedListActivity.this);
         fileDownloader.setCallback(RecordedListActivity.this);
-        fileDownloader.downloadMp3List(voiceInfos.get(0).getmMp3List(), voiceInfos.get(0).getmIdList(), voiceInfos.get(0).getmHasVoice(), lessonId);
+        fileDownloader.downloadMp3List(voiceInfos.get(position).getmMp3List(), voiceInfos.get(position).getmIdList(), voiceInfos.get(position).getmHasVoice(), lessonId);
     }
 
     @Override

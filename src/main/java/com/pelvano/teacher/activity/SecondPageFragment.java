@@ -187,7 +187,7 @@ public class SecondPageFragment extends Fragment {
             ift.addAction("com.yzx.callback");
             ift.addAction("com.yzx.answer");
             ift.addAction("com.yzx.call_time");
-            getActivity().registerReceiver(br, ift);
+            getActivity().registerReceiver(br, ift, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -201,6 +201,7 @@ public class SecondPageFragment extends Fragment {
         switch (Integer.parseInt(key)) {
             case 1:
                 rootView = inflater.inflate(R.layout.fragment_home_page_second, container, false);
+                listView = (ListView) rootView.findViewById(R.id.listView);
                 break;
             case 2:
                 //初始化异步链接框架

@@ -338,7 +338,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 										}.getType());
 						if (stulist != null) {
 							for (int i = 0; i < stulist.size(); i++) {
-								stulist.get(i).password = getMyApplication().getUserPwd();
+								stulist.get(i).password = Md5Util.makeMd5Sum(getMyApplication().getUserPwd().getBytes());
 								if (getMyApplication().getUserId_2().equals(String.valueOf(stulist.get(i).id))) {
 									stulist.get(i).currentStu = true;
 								}

@@ -1451,7 +1451,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 
 	 */
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter());
+		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		isunregisterReceiver = true;
 	}
 
@@ -1488,6 +1488,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	private void mSendBroadcast(String action, String message) {
 		Intent intent = new Intent(action);
 		intent.putExtra("message", message);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -1597,12 +1598,15 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 			mNative.leaveChannel();
 	}
 	private void setMenu(boolean flog) {
+		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
 		if (!flog) {
-			BaseAgora.getInstance().getAgoraRtcEngine().muteLocalAudioStream(false);
+			if (mNative != null)
+				mNative.muteLocalAudioStream(false);
 			btn_mute.setImageResource(R.drawable.volume_level_1);
 			isGetVoiceRun = true;
 		} else {
-			BaseAgora.getInstance().getAgoraRtcEngine().muteLocalAudioStream(true);
+			if (mNative != null)
+				mNative.muteLocalAudioStream(true);
 			btn_mute.setImageResource(R.drawable.class_mute);
 			isGetVoiceRun = false;
 		}
@@ -1665,9 +1669,9 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	ImageView imgOne, imgSecond;
 
 	private void show_expression_dialog() {
-		if (list_data1 == null || list_data1.size() == 0) {
+		if (list_data1 != null && list_data1.size() != 0) {
 			for (int i = 0; i < list_data1.size(); i++) {
-				DownCoursewareImage(list_data1.get(i).getUrl());
+				DownCoursewareImage(list_data1.get(i).getUrl() + ".png");
 			}
 		}
 

@@ -21,6 +21,8 @@ public class ClassData {
     private final String OWN_UC_CLIENT_NUMBER = "ownNumber";
     //密码
     private final String OWN_UC_CLIENT_PWD = "ownPwd";
+    //密码只留在内存里，不写进文件
+    private static String own_pwd = "";
     //自己id
     private final String OWN_ID = "ownId";
     //自己图片头像
@@ -56,6 +58,7 @@ public class ClassData {
     }
 
     public void clear_sp() {
+        own_pwd = "";
         editor.clear().commit();
     }
 
@@ -96,12 +99,13 @@ public class ClassData {
     }
 
     public void set_own_pwd(String pwd){
-        editor.putString(OWN_UC_CLIENT_PWD, pwd);
+        own_pwd = pwd;
+        editor.remove(OWN_UC_CLIENT_PWD);
         commit_editor();
     }
 
     public String get_own_pwd(){
-        return sp.getString(OWN_UC_CLIENT_PWD, "");
+        return own_pwd;
     }
 
     public void set_own_iamge_url(String url){

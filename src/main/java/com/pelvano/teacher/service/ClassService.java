@@ -405,6 +405,7 @@ public class ClassService extends Service {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("info", message);
 		intent.putExtra("message", bundle);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -419,6 +420,7 @@ public class ClassService extends Service {
 	private void mSendBroadcast(String action, String message) {
 		Intent intent = new Intent(action);
 		intent.putExtra("message", message);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -435,6 +437,7 @@ public class ClassService extends Service {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("info", message);
 		intent.putExtra("message", bundle);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -467,7 +470,7 @@ public class ClassService extends Service {
 	}
 
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter());
+		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void unregisterReceiver() {
@@ -610,7 +613,8 @@ public class ClassService extends Service {
 					}
 				} else {
 					String reason = json.getString("reason");
-					throw new RuntimeException("获取课件失败： " + reason);
+					MyToast.showToast(((MyApplication) getApplicationContext()),
+							"获取课件失败： " + reason);
 				}
 
 			} catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ public class RoomDialogLinearLayout extends LinearLayout {
 	private ImageView icon;
 	public RoomDialogLinearLayout(Context context) {
 		super(context);
+		initView(context,null);
 	}
 	
 	public RoomDialogLinearLayout(Context context, AttributeSet attrs) {
@@ -46,7 +48,7 @@ public class RoomDialogLinearLayout extends LinearLayout {
 			text=typeArray.getString(R.styleable.RoomDialogLinearLayout_text);
 			int textSizeTemp=typeArray.getDimensionPixelSize(R.styleable.RoomDialogLinearLayout_textSize, 0);
 			textSize=Math.max(textSizeTemp, 0);
-			imageRes=typeArray.getInt(R.styleable.RoomDialogLinearLayout_image, -1);
+			imageRes=typeArray.getResourceId(R.styleable.RoomDialogLinearLayout_image, -1);
 			typeArray.recycle();
 		}
 		LayoutInflater layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,7 +67,7 @@ public class RoomDialogLinearLayout extends LinearLayout {
 			icon.setImageResource(imageRes);
 		}
 		if (textSize>0) {
-			label.setTextSize(textSize);
+			label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 	}
 

@@ -1,11 +1,14 @@
 package com.pelvano.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelvano.LaterScreens;
+import com.pelvano.agoravoice.BaseAgora;
+import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.draws.ILayerData;
 import com.pelvano.libs.rooms.CloudRoom;
 import com.pelvano.libs.rooms.CloudRoomTest;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.agora.rtc.RtcEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +123,28 @@ public class ClassroomTest {
             run("type tb_indexpage_ed " + wrong, "go tb_indexpage_ed");
             assertEquals("page " + wrong, "输入有误，请重新输入", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void microphoneBeforeTheLessonStartsMutesAndTheLessonStillStarts() throws Exception {
+        java.lang.reflect.Field engine = BaseAgora.class.getDeclaredField("rtcEngine");
+        engine.setAccessible(true);
+        RtcEngine.destroy();
+        engine.set(BaseAgora.getInstance(), null); // as on a fresh start: no voice before the first lesson starts
+        run("click test_room_tv_microphone");
+        assertEquals(R.drawable.class_mute, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) host.screen()
+                .findViewById(R.id.test_room_tv_microphone)).getDrawable()).getCreatedFromResId());
+        run("click dialog_start");
+        assertEquals("START_MUTE", studentGets("START_MUTE"));
+        assertEquals("YiMiThSd501", RtcEngine.current().getChannel());
+    }
+
+    @Test
+    public void theLoginPasswordIsNotKeptWithTheLesson() {
+        for (LessonData.ClassUserInfo user : new LessonData(host.screen()).getStudentList()) {
+            assertNotEquals("123456", user.password);
+        }
+        assertEquals(1, new LessonData(host.screen()).getStudentList().size());
     }
 
     private void run(String... commands) throws Exception {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -359,6 +361,33 @@ public class ClassroomToolsTest {
         click(R.id.test_room_tv_microphone);
         assertFalse(engine.isLocalAudioMuted());
         engine.simulateLocalVolume(0);
+    }
+
+    @Test
+    public void classroomBroadcastsStayInsideTheApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf((android.app.Application) app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("a_exit_class") || w.intentFilter.hasAction("s_exit_class")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        }
+        assertEquals(2, receivers); // the service's and the classroom's
+        click(R.id.test_room_btn_courseware);
+        waitFor("the courseware list", () -> popupView(R.id.courseware_lv) != null);
+        List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> "s_lesson_doc".equals(i.getAction())));
+        for (Intent i : sent) {
+            assertEquals(i.getAction(), app.getPackageName(), i.getPackage());
+        }
+    }
+
+    @Test
+    public void refusedCoursewareListIsTold() {
+        new LessonData(activity).saveTeacherInfo(user(1002, "T", "李老师", "13800000002", "123456"));
+        click(R.id.test_room_btn_courseware);
+        waitFor("the refusal", () -> "获取课件失败： 无权查看该课程的课件".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** TestRoomDialog as the classroom started it for a result. */

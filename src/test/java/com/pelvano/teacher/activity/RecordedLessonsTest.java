@@ -192,6 +192,20 @@ public class RecordedLessonsTest {
     }
 
     @Test
+    public void tappedNewVersionRowDownloadsItsOwnAudioPieces() throws Exception {
+        ArrayList<VoiceInfo> voices = voices(504);
+        voices.add(0, (VoiceInfo) JsonUtil.toObject("{\"id\":\"900\",\"versionName\":\"1.3.0\",\"voiceTime\":\"8\","
+                + "\"mMp3List\":[\"/files/recordings/504/8.mp3\"],\"mIdList\":[\"8\"],\"mHasVoice\":[\"1\"]}", VoiceInfo.class));
+        Intent intent = new Intent().putExtra("datas", voices).putExtra("lessonId", "504")
+                .putExtra("teacherName", "王老师").putExtra("subjectName", "物理");
+        ListView rows = Robolectric.buildActivity(RecordedListActivity.class, intent).setup().get()
+                .findViewById(R.id.recordedlist_listView);
+        clickRow(rows, 1);
+        play("download", () -> RecordedLessonsTest.<int[]>fieldOf(rows.getAdapter(), "states")[1] == 2);
+        assertTrue(new File(AppPaths.getLessonPath("504"), "course/16.mp3").isFile());
+    }
+
+    @Test
     public void noExternalStorageIsToldAndNothingDownloads() throws Exception {
         RecordedListActivity screen = list(501);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

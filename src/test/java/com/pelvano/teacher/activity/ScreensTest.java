@@ -31,6 +31,7 @@ import com.pelvano.teacher.service.ClassService;
 import com.pelvano.teacher.utils.MD5;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -216,6 +217,36 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.item_detail_container2)
                 instanceof SecondPageFragment);
+    }
+
+    @Test
+    public void openMessagePageTakesChatMessagesAndSendFailures() throws Exception {
+        loggedIn("1001", "teacher1", "123456");
+        TeacherMainActivity main = openMain();
+        Intent failed = new Intent(HomeSecondPageFragment.SECOND_FRAGMENT_ACTION_MSG).putExtra("reason", 300246);
+        int takers = shadowOf(app).getReceiversForIntent(failed).size();
+        ListView messages = (ListView) main.findViewById(R.id.home_page_message_listView);
+        messages.performItemClick(messages.getAdapter().getView(0, null, messages), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(takers + 1, shadowOf(app).getReceiversForIntent(failed).size());
+        main.sendBroadcast(new Intent(HomeSecondPageFragment.SECOND_FRAGMENT_ACTION)
+                .putExtra("ucmsg", "{\"fromuid\":\"13900000001\",\"msg\":\"你好\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        main.sendBroadcast(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发送消息文本过长,不能大于500", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatMessageOnTheComplaintsPageFillsItsChatList() throws Exception {
+        loggedIn("1001", "teacher1", "123456");
+        TeacherMainActivity main = openMain();
+        main.findViewById(R.id.home_page_rl_complaints_suggestion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.sendBroadcast(new Intent(SecondPageFragment.SECOND_FRAGMENT_ACTION)
+                .putExtra("ucmsg", "{\"fromuid\":\"" + SecondPageFragment.CallerNumber + "\",\"msg\":\"你好\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotNull(((ListView) main.findViewById(R.id.listView)).getAdapter());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class FileUtil {
 		if (!fileName.endsWith(".txt"))
 			fileName = fileName + ".txt";
 
-		byte[] temp = fileName.getBytes("iso8859-1");
+		byte[] temp = fileName.getBytes("utf-8");
 		Log.e(TAG, new String(temp, "utf-8"));
 		fileName = new String(temp, "utf-8");
 		Log.e(TAG, fileName);
