@@ -171,7 +171,7 @@ public class FirstPageFragment extends BaseFragment {
 		firstPageIntentFilter.addAction("com.linkedshell.privatetutor.activity.MyDialog");
 
 		getActivity().registerReceiver(firstPageBroadcastReceiver,
-				firstPageIntentFilter);
+				firstPageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		msgDBHelper = MsgDBHelper.getInstance(getActivity());
 		sel_clientName = PreferenceManager.getDefaultSharedPreferences(
 				getActivity()).getString("sel_clientName", "");

@@ -101,6 +101,7 @@ public class MyDialog extends BaseActivity {
 							params.getStringNoNull("subjectId"));
 					it.putExtra("msg3",
 							params.getStringNoNull("subjectName"));
+					it.setPackage(getPackageName());
 					sendBroadcast(it);
 					finish();
 				}
