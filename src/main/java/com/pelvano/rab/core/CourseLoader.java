@@ -81,7 +81,6 @@ public class CourseLoader {
 		CourseStorage.set(course, track);
 		Intent intent = new Intent(context, RabActivity.class);
 		intent.putExtra("pathAndTitle", params);
-		intent.putExtra("path", JsonUtil.toJson(track));
 		context.startActivity(intent);
 	}
 

@@ -89,6 +89,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 	private String recordPath;
 	private String cachePath;
 	private RecordParser recordParser;
+	private volatile PlaybackThread playbackThread;// 当前的播放线程
 
 	// 画笔类型
 	private static final String TYPE_PAINT = "paint";
@@ -141,7 +142,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 		// 设置进度条最大值，基于时间戳
 		progressBar.setMax((int) (endTime - startTime));
 		// 开启播放线程
-		PlaybackThread playbackThread = new PlaybackThread();
+		playbackThread = new PlaybackThread();
 		playbackThread.start();
 		mediaPlayer.start();
 	}
@@ -304,10 +305,10 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 
 		@Override
 		public void run() {
-			while (isPlaying) {
+			while (isPlaying && playbackThread == this) {
 				try {
 					sleep(500);
-					if (!isPlaying) {
+					if (!isPlaying || playbackThread != this) {
 						return;
 					}
 					// 获取当前时间戳
@@ -481,7 +482,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 								int removeIndex = Integer.parseInt(data.get(j).getRemoveIndex());
 								pageUrls.remove(removeIndex);
 
-								String pageUrl = pageUrls.get(removeIndex);
+								String pageUrl = pageUrls.get(Math.min(removeIndex, pageUrls.size() - 1));
 								String fileName = toFileName(pageUrl);
 								Bitmap bitmap = BitmapFactory.decodeFile(cachePath + "/" + fileName);
 								BitmapDrawable bd = new BitmapDrawable(bitmap);
@@ -813,7 +814,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 					currentTime = recordTime;
 					mediaPlayer.seekTo((int) (recordTime - startTime));
 					mediaPlayer.start();
-					PlaybackThread playbackThread = new PlaybackThread();
+					playbackThread = new PlaybackThread();
 					playbackThread.start();
 				} else {
 					Toast.makeText(PlayRecordedActivity.this, getResources().getString(R.string.ecorded_file_error), Toast.LENGTH_SHORT).show();

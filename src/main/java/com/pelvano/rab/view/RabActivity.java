@@ -78,7 +78,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     private TextView totalTimeText;
     private Button speedButton;
     private boolean controlsVisible = true;
-    private int syncState = 1;
+    private volatile int syncState = 1;
     private static final int STATE_FLAG_2 = 2;
     private static final int STATE_FLAG_3 = 3;
     private static final int STATE_FLAG_4 = 4;
@@ -105,7 +105,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     };
     int currentPage = 0;
     int newNumber = 0;
-    boolean alive = true;
+    volatile boolean alive = true;
     String currentMp3Name = null;
     private boolean unusedFlag = false;
     private int playSpeed = 1;
@@ -113,7 +113,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     public HashMap<Integer, String> pageMp3Names = new HashMap<Integer, String>();
     private MediaPlayer mediaPlayer;
     private boolean paused;
-    private static boolean pauseRequested = false;
+    private static volatile boolean pauseRequested = false;
     private com.pelvano.avplayer.simple.SimpleAvPlayer videoPlayer;
     static HashMap<Integer, Integer> pageDurations = new LinkedHashMap<Integer, Integer>();
     static boolean courseFinished = false;
@@ -201,7 +201,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	}
     }
 
-    private void pausePlayback() {
+    private synchronized void pausePlayback() {
 	paused = true;
 	pauseRequested = true;
 	if (mediaPlayer != null) {
@@ -220,7 +220,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	playButton.setImageResource(R.drawable.recorded_pause_icon);
     }
 
-    private void finishCourse() {
+    private synchronized void finishCourse() {
 	syncState = 3;
 	if (mediaPlayer != null) {
 	    mediaPlayer.release();
@@ -240,7 +240,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onPause() {
+    protected synchronized void onPause() {
 	AppLogger.log("dyc", "onPause");
 	if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 	    pausePlayback();
@@ -252,7 +252,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onResume() {
+    protected synchronized void onResume() {
 	 pauseRequested = false;
 	AppLogger.log("dyc", "onResume");
 	if (videoPlayer != null) {
@@ -273,15 +273,17 @@ public class RabActivity extends Activity implements View.OnClickListener {
 
 	AppLogger.d("media", "onDestroy");
 	super.onDestroy();
-	if (mediaPlayer != null) {
-	    try {
-		AppLogger.d("media", "media Stop");
-		mediaPlayer.stop();
-	    } catch (Exception e) {
+	synchronized (this) {
+	    if (mediaPlayer != null) {
+		try {
+		    AppLogger.d("media", "media Stop");
+		    mediaPlayer.stop();
+		} catch (Exception e) {
+		}
+		mediaPlayer.release();
+		mediaPlayer = null;
+		stopVideo();
 	    }
-	    mediaPlayer.release();
-	    mediaPlayer = null;
-	    stopVideo();
 	}
 	currentPage = totalPages;
 	alive = false;
@@ -471,7 +473,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	}
     }
 
-    private void loadMediaFile(String mp3Name, int targetPage) {
+    private synchronized void loadMediaFile(String mp3Name, int targetPage) {
 
 	if (mp3Name == null) {
 	    AppLogger.log("rab", "initMedia：mp3Name" + mp3Name);
@@ -605,12 +607,14 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		stopVideoPlayer();
+	    } else {
+		pauseRequested = false;
 	    }
 
 	}
     }
 
-    private void releaseMedia() {
+    private synchronized void releaseMedia() {
 	if (mediaPlayer != null) {
 	    try {
 		mediaPlayer.release();
@@ -622,7 +626,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	}
     }
 
-    private void pauseMedia(int index) {
+    private synchronized void pauseMedia(int index) {
 	if (mediaPlayer != null) {
 	    try {
 		if (mediaPlayer.isPlaying()) {
@@ -639,7 +643,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	}
     }
 
-    private void resumeMedia(int index) {
+    private synchronized void resumeMedia(int index) {
 	if (playSpeed == 1) {
 	    if (mediaPlayer != null) {
 		try {
@@ -659,7 +663,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	    @Override
 	    public void onCompletion(MediaPlayer mp) {
 		AppLogger.log("rab", "本次声音播放完毕：");
-		mediaPlayer.reset();
+		mp.reset();
 	    }
 	});
 
@@ -857,7 +861,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 					EventPoster.post(new BusEvent(
 						EventType.RAB_PLAY,
 						"ok"));
-					while (syncState == STATE_FLAG_3) {
+					while (syncState == STATE_FLAG_3 && alive) {
 					    try {
 						Thread.sleep(100);
 					    } catch (InterruptedException e1) {

@@ -47,7 +47,7 @@ public class RabRecordeLayout extends FrameLayout {
 
 		View v = getChildAt(0);
 
-		if (matrixChanged) {
+		if (matrixChanged && v != null) {
 			v.setDrawingCacheEnabled(true);
 			cacheBitmap = v.getDrawingCache();
 			canvas.drawBitmap(cacheBitmap, matrix, paint);
@@ -55,7 +55,7 @@ public class RabRecordeLayout extends FrameLayout {
 		} else {
 			if (getChildCount() == 0)
 				return;
-			if (cacheBitmap == null && isAnimationCacheEnabled()) {
+			if (isAnimationCacheEnabled()) {
 				v.setDrawingCacheEnabled(true);
 				cacheBitmap = v.getDrawingCache();
 			}

@@ -124,8 +124,11 @@ public class RecordedCanvasView extends ImageView {
 		if (count != 0) {
 			strokes.remove(count - 1);
 		}
-
-
+		resetBitmap();
+		Paint[] paints = {blackPaint, redPaint, bluePaint, eraserPaint};
+		for (StrokeEntry stroke : strokes) {
+			canvas.drawPath(stroke.getPath(), paints[stroke.getPaintType()]);
+		}
 		invalidate();
 	}
 
@@ -324,7 +327,8 @@ public class RecordedCanvasView extends ImageView {
 
 	public void replayStroke(RecordEntry strokeRecord) {
 		currentPath = new Path();
-		strokeRecord.getRole();
+		Paint tempPaint = (strokeRecord.getRole() + "").equals(ClientRoleUtils.SECONDARY_ROLE) ? bluePaint
+				: "red".equals(strokeRecord.getPointColor()) ? redPaint : blackPaint;
 		List<PointEntry> plist = strokeRecord.getPoints();
 		if (plist != null) {
 			for (int j = 0; j < plist.size(); j++) {
@@ -335,7 +339,7 @@ public class RecordedCanvasView extends ImageView {
 					currentPath.lineTo(plist.get(j).getX() , plist.get(j).getY() );
 				}
 
-				canvas.drawPath(currentPath, null);
+				canvas.drawPath(currentPath, tempPaint);
 				invalidate();
 			}
 		}
@@ -354,6 +358,7 @@ public class RecordedCanvasView extends ImageView {
 				currentPath.lineTo(list.get(i).getX() , list.get(i).getY() );
 			}
 
+			canvas.drawPath(currentPath, eraserPaint);
 			invalidate();
 		}
 	}

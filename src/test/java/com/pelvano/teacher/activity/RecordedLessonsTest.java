@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -28,9 +33,12 @@ import com.pelvano.library.model.domain.StrokeEntry;
 import com.pelvano.library.model.domain.VoiceInfo;
 import com.pelvano.libs.im.model.domain.UserMessageInfo;
 import com.pelvano.libs.rooms.CloudRoom;
+import com.pelvano.rab.core.CourseLoader;
 import com.pelvano.rab.core.CourseStorage;
 import com.pelvano.rab.view.PlayRecordedActivity;
 import com.pelvano.rab.view.RabActivity;
+import com.pelvano.rab.view.RabRecordeLayout;
+import com.pelvano.rab.view.RecordedCanvasView;
 import com.pelvano.teacher.R;
 import com.pelvano.util.AppPaths;
 
@@ -52,6 +60,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -355,5 +365,115 @@ public class RecordedLessonsTest {
         assertEquals("course/8.mp3", CourseStorage.getSiblingMp3Name("course/16.mp3", -1));
         assertNull(CourseStorage.getSiblingMp3Name("course/8.mp3", -1));
         assertEquals(16, CourseStorage.getMp3Length("course/16.mp3"));
+    }
+
+    // ---- issue 21: what the players draw, seeking, the replay's Intent ----
+
+    @Test
+    public void rabGoesOnWhenTheSeekBarIsLetGoOnTheCurrentSecond() throws Exception {
+        RabActivity rab = Robolectric.buildActivity(RabActivity.class, downloadAndOpen(list(504), 0)).setup().get();
+        SeekBar progress = rab.findViewById(R.id.rab_seekBar1);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(progress).getOnSeekBarChangeListener();
+        play("a few seconds", () -> progress.getProgress() >= 3);
+        seek.onStartTrackingTouch(progress);
+        runFor(1200); // the replay has stopped at its next second
+        int second = field(rab, "currentPage");
+        progress.setProgress(second);
+        seek.onStopTrackingTouch(progress);
+        play("the replay going on", () -> progress.getProgress() > second + 1);
+        play("the end of the lesson", rab::isFinishing);
+    }
+
+    @Test
+    public void oldPlayerReplaysOnOneThreadAfterASeek() throws Exception {
+        PlayRecordedActivity player = Robolectric.buildActivity(PlayRecordedActivity.class, downloadAndOpen(list(501), 0)).setup().get();
+        SeekBar progress = player.findViewById(R.id.seekBar1);
+        play("the replay under way", () -> progress.getProgress() >= 1000);
+        int shown = progress.getProgress();
+        play("the replay's next look at the audio", () -> progress.getProgress() != shown);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(progress).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(progress);
+        progress.setProgress(3000);
+        seek.onStopTrackingTouch(progress);
+        runFor(1000);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName()
+                .equals(PlayRecordedActivity.class.getName() + "$PlaybackThread") && fieldOf(t, "this$0") == player).count());
+        play("the end", player::isFinishing);
+    }
+
+    @Test
+    public void oldPlayerShowsThePageBeforeWhenTheLastPageIsDeleted() throws Exception {
+        File lesson = new File(AppPaths.getLessonPath("502"));
+        lesson.mkdirs();
+        Files.copy(Paths.get("stubs/data/files/recordings/801.mp3"), new File(lesson, "803.mp3").toPath());
+        Files.copy(Paths.get("stubs/data/files/pages/page1.png"), new File(lesson, "page1.png").toPath());
+        Files.write(new File(lesson, "803.txt").toPath(), Arrays.asList("13800000001;1700000000000;INT,王老师,files/avatar.png",
+                "13800000001;1700000000500;W,1,/files/pages/page1.png,/files/pages/page2.png",
+                "13800000001;1700000001000;MOVE,2", "13800000001;1700000001500;DEL,2", "13800000001;1700000003000;FINISH"));
+        Intent intent = new Intent().putExtra("sdCard", lesson + "/803").putExtra("sdCardPath", lesson.getPath()).putExtra("title", "t");
+        ActivityController<PlayRecordedActivity> player = Robolectric.buildActivity(PlayRecordedActivity.class, intent).setup();
+        View page = player.get().findViewById(R.id.image_relative);
+        play("page 1 again", () -> page.getBackground() instanceof BitmapDrawable
+                && (lesson + "/page1.png").equals(shadowOf(((BitmapDrawable) page.getBackground()).getBitmap()).getCreatedFromPath()));
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // what is drawn, in pixels
+    public void canvasShowsReplayedPreviewedAndUndoneStrokes() throws Exception {
+        RecordedCanvasView canvas = new RecordedCanvasView(Robolectric.setupActivity(Activity.class), null);
+        List<RecordEntry> records = new RecordParser(Arrays.asList("13800000001;1700000000000;P,0.1,0.5,0.9,0.5",
+                "13800000001;1700000000001;P,0.1,0.2,0.9,0.2", "13800000001;1700000000002;E,0.1,0.5,0.9,0.5"), 100, 100).parseRecords();
+        canvas.addStrokeWithColor(records.get(0).getPoints(), "13800000001", "black");
+        canvas.addStrokeWithColor(records.get(1).getPoints(), "13800000001", "black");
+        canvas.undoLast();
+        assertEquals(Arrays.asList(Color.BLACK, Color.TRANSPARENT), Arrays.asList(shown(canvas, 50, 50), shown(canvas, 50, 20)));
+        canvas.replayStroke(records.get(1));
+        assertEquals(Color.BLACK, shown(canvas, 50, 20));
+        canvas.previewPath(records.get(2).getEraserPoints());
+        assertEquals(Color.TRANSPARENT, shown(canvas, 50, 50));
+    }
+
+    private static int shown(View view, int x, int y) {
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen.getPixel(x, y);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // what is drawn, in pixels
+    public void zoomLayoutWaitsForItsChildAndShowsItsChanges() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RabRecordeLayout layout = new RabRecordeLayout(activity, null);
+        layout.applyMatrix(new Matrix());
+        shown(layout, 0, 0); // a draw pass before the child is there
+        View child = new View(activity);
+        child.setBackgroundColor(Color.RED);
+        layout.addView(child, 100, 100);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 100, 100);
+        assertEquals(Color.RED, shown(layout, 50, 50));
+        child.setBackgroundColor(Color.BLUE);
+        assertEquals(Color.BLUE, shown(layout, 50, 50));
+    }
+
+    @Test
+    public void longLessonsTrackStaysOutOfTheReplayIntent() throws Exception {
+        File lesson = new File(AppPaths.getLessonPath("505"));
+        new File(lesson, "course").mkdirs();
+        Files.write(new File(lesson, "course/2700.mp3").toPath(), new byte[1]);
+        String stroke = "P" + ",0.123,0.456".repeat(40);
+        List<String> track = new ArrayList<>();
+        for (int second = 1; second <= 2700; second++) { // 45 minutes, a stroke a second
+            track.add(second + ";{\"command\":\"P\",\"content\":\"" + stroke + "\"}");
+        }
+        Files.write(new File(lesson, "902.txt").toPath(), track);
+        Activity list = Robolectric.setupActivity(Activity.class);
+        new CourseLoader(list).load(new String[] {lesson.getPath(), "t", "505"});
+        Parcel parcel = Parcel.obtain();
+        shadowOf(list).getNextStartedActivity().writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024); // binder's transaction buffer
+        parcel.recycle();
+        assertEquals(2700, CourseStorage.getTrackMap().get("course/2700.mp3").size());
     }
 }
