@@ -66,7 +66,7 @@ public class StudentWebQuery {
 					args.addParameter("password", Md5Util.makeMd5Sum(password.getBytes()));
 					args.addParameter("userType", "student");
 					
-					String data = WebClient.get(args);
+					String data = WebClient.post(args);
 					JsonMap<String, Object> params = JsonParseHelper.getJsonMap(data);
 					if (params.getBoolean("success")) {
 						JsonMap<String, Object> data_map = params.getJsonMap("user");

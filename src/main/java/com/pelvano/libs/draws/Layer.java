@@ -75,6 +75,9 @@ public class Layer implements ILayer {
 				int poor=rect.top+(rect.bottom-rect.top)-screen.getHeight();//y轴多余的部分
 				mBitmap=Bitmap.createBitmap(screen, rect.left, rect.top, rect.right-rect.left, rect.bottom-rect.top-poor);
 			}
+			else {//裁剪后在画板内
+				mBitmap=Bitmap.createBitmap(screen, rect.left, rect.top, rect.right-rect.left, rect.bottom-rect.top);
+			}
 		}
 		return mBitmap;
 	}
@@ -96,7 +99,7 @@ public class Layer implements ILayer {
 	
 	@Override
 	public void drawImage(Bitmap bitmap, Area source) {
-		Rect rect = source == null ? null : new Rect(source.getX(this)-frame.getLeftInMap(), source.getY(this)-frame.getTopInMap(), source.getWidth(this), source.getHeight(this));
+		Rect rect = source == null ? null : new Rect(source.getX(this)-frame.getLeftInMap(), source.getY(this)-frame.getTopInMap(), source.getX(this)-frame.getLeftInMap()+source.getWidth(this), source.getY(this)-frame.getTopInMap()+source.getHeight(this));
 		frame.drawImage(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect);
 	}
 	

@@ -7,11 +7,11 @@ import com.pelvano.libs.android.EventOne;
 import com.pelvano.libs.draws.IFrame;
 import com.pelvano.libs.draws.IFrameDrawer;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public abstract class BaseMessager implements IFrameDrawer {
-    private final Queue<YMessage> messages = new LinkedList<YMessage>();
+    private final Queue<YMessage> messages = new ConcurrentLinkedQueue<YMessage>();
     public final String fromUserName;
     private final Thread thread;
     private long lastSendTime = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public abstract class BaseMessager implements IFrameDrawer {
             frame.drawText("请慢一些书写或操作:)，剩余 " + this.messages.size() + " 操作正在同步 ...", 20, frame.getHeight() - 80, 25, Color.RED);
         } else if (this.messages.size() > 0) {
             YMessage m = this.messages.peek();
-            Log.i("dyc", "当前消息：" + m.content);
+            Log.i("dyc", "当前消息：" + (m == null ? null : m.content));
 
             frame.drawText("剩余 " + this.messages.size() + " 操作正在同步 ...", 20, frame.getHeight() - 50, 25, Color.GRAY);
         }

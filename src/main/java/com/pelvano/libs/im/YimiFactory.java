@@ -125,7 +125,7 @@ class YimiFactory extends BaseIMFactory {
 				    @Override  
 				    public void handleMessage(Message msg) {  
 				        super.handleMessage(msg);  
-				        uploadEerrorMessageToServer(msg.obj.toString(), msg.obj.toString(), msg.arg1);
+				        uploadEerrorMessageToServer(String.valueOf(msg.obj), String.valueOf(msg.obj), msg.arg1);
 				    }  
 				};  
 			new Thread() {
@@ -198,7 +198,7 @@ class YimiFactory extends BaseIMFactory {
                         reconnectNum++;
                     }
                 }
-                if ((onFail != null) || (20 <= reconnectNum)) {
+                if ((onFail != null) && (20 <= reconnectNum)) {
                     reconnectNum = 0;
                     onFail.callback(CommonString.RECONNECT_FAILURE);
                 }

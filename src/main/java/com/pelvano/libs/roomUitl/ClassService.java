@@ -186,12 +186,14 @@ public class ClassService extends Service {
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("info", info);
 		mIntent.putExtra("message", mBundle);
+		mIntent.setPackage(getPackageName());
 		ClassService.this.sendBroadcast(mIntent);
 	}
 
 	private void mSendBroadcast(String action, String info) {
 		Intent mIntent = new Intent(action);
 		mIntent.putExtra("message", info);
+		mIntent.setPackage(getPackageName());
 		ClassService.this.sendBroadcast(mIntent);
 	}
 
@@ -200,6 +202,7 @@ public class ClassService extends Service {
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("info", info);
 		mIntent.putExtra("message", mBundle);
+		mIntent.setPackage(getPackageName());
 		ClassService.this.sendBroadcast(mIntent);
 	}
 
@@ -222,20 +225,24 @@ public class ClassService extends Service {
 	}
 
 	/**
-	 * 字符串转为整数，空字符串或 null 返回 0
+	 * 字符串转为整数，空字符串、null 或不是整数时返回 0
 	 */
 	private int StringToInt(String intege) {
 		if ("".equals(intege) || intege == null) {
 			return 0;
 		}
-		return Integer.parseInt(intege);
+		try {
+			return Integer.parseInt(intege);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
 	 * 注册
 	 */
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter());
+		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
@@ -365,12 +372,12 @@ public class ClassService extends Service {
 			}else if("a_go_how_page".equals(action)){
 				String page = mIntent.getStringExtra("message");
 				com.pelvano.library.utils.Log.i("dyc", "学生发出指定页的请求：" + page);
-				if("".equals(page)||"0".equals(page)||StringToInt(page)>room.getTotalBoardSize()){
+				if(StringToInt(page)==0||StringToInt(page)>room.getTotalBoardSize()){
 					mSendBroadcast("s_go_how_page","输入有误，请重新输入");
 				}else{
-					int index = Integer.parseInt(page);
+					int index = StringToInt(page);
 					room.teachingMessager.sendMove2Board(index);
-					room.setLocalBoardIndex(Integer.parseInt(page));
+					room.setLocalBoardIndex(index);
 				}
 			}else if("a_page_auth_request".equals(action)){
 				com.pelvano.library.utils.Log.i("dyc", "学生发申请授权翻页的请求：0");

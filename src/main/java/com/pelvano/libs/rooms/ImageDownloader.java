@@ -8,13 +8,13 @@ import com.pelvano.libs.draws.IFrame;
 import com.pelvano.libs.draws.IFrameDrawer;
 import com.pelvano.libs.draws.shapes.ImageShape;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /** 网络图片下载器 **/
 public class ImageDownloader implements IFrameDrawer {
 	private final CloudRoom room;
-	private Queue<ImageShape> urls = new LinkedList<ImageShape>();
+	private Queue<ImageShape> urls = new ConcurrentLinkedQueue<ImageShape>();
 	public final Events<ImageShape> eventDownloadFinished = new Events<ImageShape>();
 	private boolean isDownloading = false;
 
@@ -46,7 +46,6 @@ public class ImageDownloader implements IFrameDrawer {
 						if (null == shape) {
 							Log.i("yimi.libs", "所有图片下载完成.");
 							isDownloading = false;
-							reset();
 							break;
 						} else {
 							try {

@@ -2,15 +2,23 @@ package com.pelvano.libs.rooms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.pelvano.LaterScreens;
 import com.pelvano.library.model.domain.MessageInfo;
 import com.pelvano.library.model.enums.ClientTypeEnum;
 import com.pelvano.library.utils.ApplicationCache;
@@ -18,6 +26,7 @@ import com.pelvano.libs.android.IEventListener;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.draws.ILayer;
 import com.pelvano.libs.draws.shapes.Area;
+import com.pelvano.libs.draws.shapes.ImageShape;
 import com.pelvano.libs.draws.shapes.Position;
 import com.pelvano.libs.im.BaseIMFactory;
 import com.pelvano.libs.im.BaseMessager;
@@ -41,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -283,6 +293,76 @@ public class CloudRoomTest {
     public void compressImageShrinksToFitKeepingTheRatio() {
         Bitmap small = ImageCache.compressImage(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888), 1000, 1000);
         assertEquals("1000x500", small.getWidth() + "x" + small.getHeight());
+    }
+
+    // ---- issue 18 ----
+
+    @Test
+    public void shortIntWithoutPictureStillAnnouncesThePartner() {
+        final List<String[]> entered = new ArrayList<String[]>();
+        room.eventPartnerEntering.add((sender, userAndPic) -> entered.add(userAndPic));
+        fromStudent("INT,李雷", false);
+        assertArrayEquals(new String[] { STUDENT, "李雷", "" }, entered.get(0));
+    }
+
+    @Test
+    public void intFromSomeoneNotInTheLessonIsPassedOver() {
+        room.teachingMessager.onEventOccur(this, new BaseMessager.YMessage(TEACHER, TEACHER, "13700000000;1;INT,路人,"));
+        fromStudent("C,green", true);
+        assertEquals(Color.GREEN, room.getRemoteColor(STUDENT));
+    }
+
+    @Test
+    public void imageIsDrawnIntoItsAreaAwayFromTheOrigin() {
+        ILayer layer = room.getCanvas().getLayers()[0];
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        layer.drawImage(red, new Area(500, 500, 200, 200));
+        assertTrue(shadowOf(layer.screen()).getDescription().endsWith(" at (500,250) with height=100 and width=200"));
+    }
+
+    @Test
+    public void screenCutStartingLeftOfAndAboveTheBoardIsCutAtItsEdges() {
+        Bitmap cut = room.getCanvas().getLayers()[0].screenshot(new Rect(-20, -20, 150, 120));
+        assertEquals("150x120", cut.getWidth() + "x" + cut.getHeight());
+    }
+
+    @Test
+    public void imageDownloaderTellsItsListenerOfEachBatch() throws Exception {
+        room.startLesson(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        room.getImageCache().set("http://pic/2", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ImageDownloader downloader = room.getImageDownloader();
+        final BlockingQueue<ImageShape> done = new LinkedBlockingQueue<ImageShape>();
+        downloader.eventDownloadFinished.add((sender, shape) -> done.add(shape));
+        for (int batch = 0; batch < 2; batch++) {
+            ImageShape shape = new ImageShape(room, "http://pic/2", "正在加载图片...", null);
+            downloader.add(shape);
+            downloader.start();
+            assertSame(shape, done.poll(5, TimeUnit.SECONDS));
+            LaterScreens.waitFor("the download thread to end", () -> Thread.getAllStackTraces().values().stream()
+                    .noneMatch(frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(ImageDownloader.class.getName()))));
+        }
+    }
+
+    @Test
+    public void jsonIsTurnedIntoTheModelClass() {
+        Object info = MessageUtils.JsonToModel("{\"command\":\"magicface\",\"content\":\"http://e/1\"}", MessageInfo.class);
+        assertEquals("magicface", ((MessageInfo) info).getCommand());
+    }
+
+    @Test
+    public void studentServiceAnswersAPageThatIsNoNumberWithItsError() {
+        Robolectric.buildService(com.pelvano.libs.roomUitl.ClassService.class).create();
+        final List<String> answers = new ArrayList<String>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("s_go_how_page"), Context.RECEIVER_NOT_EXPORTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("a_go_how_page").putExtra("message", "二"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("输入有误，请重新输入"), answers);
     }
 
     /** Records what a layer is asked to draw, in pixels of a 1000x500 page. */

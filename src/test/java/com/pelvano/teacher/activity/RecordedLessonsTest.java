@@ -340,6 +340,16 @@ public class RecordedLessonsTest {
     }
 
     @Test
+    public void strokesAfterAClearScreenAreOnItsFirstPageWhenTurnedBackTo() {
+        List<String> lines = Arrays.asList("a;100;MOVE,1", "a;101;P,0.1,0.1", "a;102;CLR", "a;103;P,0.2,0.2",
+                "a;104;ADD,1", "a;105;MOVE,1", "a;106;MOVE,0");
+        RecordParser p = new RecordParser(lines, 10, 10);
+        List<RecordEntry> onPage = p.getRecordsAfterMove(p.parseRecords(), "0", 107);
+        assertEquals(1, onPage.size());
+        assertEquals(103, onPage.get(0).getTime());
+    }
+
+    @Test
     public void newTrackSecondsGoToTheAudioPieceCoveringThem() throws Exception {
         File lesson = new File(AppPaths.getLessonPath("9"));
         new File(lesson, "course").mkdirs();

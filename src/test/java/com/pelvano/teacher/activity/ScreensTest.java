@@ -19,10 +19,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.mc.prefs.Prefs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelvano.library.model.enums.StorageKey;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.ucpaas.common.Constants;
 import com.pelvano.teacher.MyApplication;
@@ -167,6 +169,20 @@ public class ScreensTest {
         assertEquals("1001", ((MyApplication) app).getUserId_2());
         assertEquals("teacher1", login.getSp("sp_username", null));
         assertEquals("", login.getSp("sp_userpwd", null));
+    }
+
+    @Test
+    public void loggedInUserIsStoredWithoutItsPassword() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        typeInto(root, R.id.lgoin_accounts, "teacher1");
+        typeInto(root, R.id.login_password, "123456");
+        root.findViewById(R.id.auto_save_password).performClick(); // do not save the password
+        root.findViewById(R.id.login_btn_login).performClick();
+        waitFor(() -> login.isFinishing());
+        String stored = Prefs.get(StorageKey.USER, 0, String.class);
+        assertTrue(stored, stored.contains("\"userName\":\"teacher1\""));
+        assertFalse(stored, stored.contains("123456") || stored.contains(MD5.getMD5("123456")));
     }
 
     @Test

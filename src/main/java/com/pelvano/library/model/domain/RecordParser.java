@@ -125,7 +125,7 @@ public class RecordParser {
 		return count;
 	}
 
-	/** time 之前画在 moveKey 页上的记录（笔迹、橡皮、撤销、画笔、插图），翻回该页时重画；清屏后的才算 */
+	/** time 之前画在 moveKey 页上的记录（笔迹、橡皮、撤销、画笔、插图），翻回该页时重画；清屏（清空所有页，回到第 0 页）后的才算 */
 	public List<RecordEntry> getRecordsAfterMove(List<RecordEntry> records, String moveKey, long time) {
 		List<RecordEntry> onPage = new ArrayList<RecordEntry>();
 		boolean inPage = false;
@@ -138,7 +138,7 @@ public class RecordParser {
 				inPage = moveKey.equals(r.getMoveKey());
 			} else if (type.equals("clr")) {
 				onPage.clear();
-				inPage = false;
+				inPage = "0".equals(moveKey);
 			} else if (inPage && Arrays.asList("point", "eraser", "undo", "paint", "uploadpic").contains(type)) {
 				onPage.add(r);
 			}

@@ -43,6 +43,7 @@ public class LessonData {
 	private final String TEA_INFO = "teacherInfo";
 	private final String TEA_ID = "teacherId";
 	private final String STU_INFO_LIST = "studentInfoList";
+	private final String STU_INFO_MAP = "studentInfoMap";
 	private final String IMAGE_URL = "image_url";
 
 	private String CURRENT_BOARD_INDEX = "currentBoardIndex";
@@ -474,7 +475,7 @@ public class LessonData {
 	private List<ClassUserInfo> student_list;
 
 	public void saveInfoList(HashMap<String, ClassUserInfo> map) {
-		saveObject2sp(STU_INFO_LIST, map);
+		saveObject2sp(STU_INFO_MAP, map);
 	}
 	
 
@@ -515,7 +516,7 @@ public class LessonData {
 
 	public HashMap<String, ClassUserInfo> getClassUserMap() {
 
-		class_user_map = (HashMap<String, ClassUserInfo>) getObject2sp(STU_INFO_LIST);
+		class_user_map = (HashMap<String, ClassUserInfo>) getObject2sp(STU_INFO_MAP);
 		if (class_user_map == null) {
 			class_user_map = new HashMap<String, ClassUserInfo>();
 		}

@@ -59,8 +59,9 @@ public class MessageUtils {
 	 * @param cls
 	 * @return
 	 */
-	public static <T> Type JsonToModel(String json, Type cls) {
-		return (Type) JsonUtil.toObject(json, cls);
+	@SuppressWarnings("unchecked")
+	public static <T> T JsonToModel(String json, Type cls) {
+		return (T) JsonUtil.toObject(json, cls);
 	}
 
 	/**

@@ -303,7 +303,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 				String[] strs = msg_url.split(",", -1);
 				if (strs.length >= 2) {
 					Log.i(TAG, "[握手状态]对方INT进入，等待我确认: " + msg_url);
-					room.eventPartnerEntering.fire(this, new String[] { name, strs[1], strs[2] });
+					room.eventPartnerEntering.fire(this, new String[] { name, strs[1], strs.length > 2 ? strs[2] : "" });
 				}
 				else Log.i(TAG, "[握手状态]过时命令：" + msg_url);
 				return;
@@ -760,7 +760,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 					}
 					return;
 				}else if (msg_url.startsWith(getString(ImCommandEnums.INT.name()))
-						&& room.getClassUserinfo(name).type.equals(T.name())
+						&& room.getClassUserinfo(name) != null && room.getClassUserinfo(name).type.equals(T.name())
 						&& (room.classUserInfo.type.equals(A.name()) || room.classUserInfo.type.equals(B.name()))) {
 					innerSendBothEntering();
 				}else if (msg_url.startsWith(getString(ImCommandEnums.UPLOADPIC.name()))) {	// 插图

@@ -12,6 +12,8 @@ import com.pelvano.libs.ucpaas.utils.AndroidUtil;
 import com.pelvano.libs.ucpaas.utils.DataUtil;
 import com.pelvano.libs.ucpaas.utils.Md5Util;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -167,7 +169,7 @@ public class MyAsyncHttpClient {
 				entry=ite.next();
 				sBuffer.append(entry.getKey())
 				.append('=')
-				.append(entry.getValue().toString())
+				.append(URLEncoder.encode(entry.getValue().toString(), StandardCharsets.UTF_8))
 				.append('&');
 			}
 			// 去掉末尾多余的'&'

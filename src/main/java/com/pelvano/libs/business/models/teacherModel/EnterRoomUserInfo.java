@@ -104,6 +104,10 @@ public class EnterRoomUserInfo implements Parcelable {
         endTime = in.readString();
         teacher = in.readParcelable(RoomUserInfo.class.getClassLoader());
         student = in.createTypedArrayList(RoomUserInfo.CREATOR);
+        qqSign = in.readString();
+        hasMedia = in.readString();
+        isControlAuth = in.readByte() != 0;
+        isPageAuth = in.readByte() != 0;
     }
 
     public static final Creator<EnterRoomUserInfo> CREATOR = new Creator<EnterRoomUserInfo>() {
@@ -150,5 +154,9 @@ public class EnterRoomUserInfo implements Parcelable {
         dest.writeString(endTime);
         dest.writeParcelable(teacher, flags);
         dest.writeTypedList(student);
+        dest.writeString(qqSign);
+        dest.writeString(hasMedia);
+        dest.writeByte((byte) (isControlAuth ? 1 : 0));
+        dest.writeByte((byte) (isPageAuth ? 1 : 0));
     }
 }

@@ -5,14 +5,14 @@ package com.pelvano.libs.business.models.teacherModel;
  */
 public class LoginUseInfo {
 
-    private int id;
-    private String headPicture;
-    private String ucClientNumber;
-    private String ucClientPwd;
-    private String userName;
-    private String realName;
-    private String mobileNo;
-    private String password;
+    protected int id;
+    protected String headPicture;
+    protected String ucClientNumber;
+    protected String ucClientPwd;
+    protected String userName;
+    protected String realName;
+    protected String mobileNo;
+    protected transient String password;
 
     public int getId() {
         return id;
@@ -50,7 +50,7 @@ public class LoginUseInfo {
         this.mobileNo = mobileNo;
     }
 
-    /** 明文密码：登录时由界面设入（服务器不返回） */
+    /** 明文密码：登录时由界面设入（服务器不返回），不存入本地 */
     public String getPassword() {
         return password;
     }

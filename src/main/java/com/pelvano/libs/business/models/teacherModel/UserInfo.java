@@ -18,13 +18,13 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
     private String token;
     private String userType;
     private String loginType;
-    public String md5Password;
+    public transient String md5Password;
     public String studentRealName;
     private String openid;
 
     public static EnterRoomUserInfo getRoomUserInfo()
     {
-        if(UserInfo.roomUserInfo==null||UserInfo.roomUserInfo.getStudent().size()>2) {
+        if(UserInfo.roomUserInfo==null||UserInfo.roomUserInfo.getStudent()!=null&&UserInfo.roomUserInfo.getStudent().size()>2) {
             String str = Prefs.get(StorageKey.ROOM_USER, 0, String.class);
             if (StringUtils.isNotEmpty(str)) {
                 if (!str.equals("0")) {
@@ -54,6 +54,7 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
     }
     public static void clearUserInfo() {
         Prefs.remove(StorageKey.USER);
+        UserInfo.user = null;
     }
     public static UserInfo getUser() {
         if(UserInfo.user!=null) {
@@ -74,7 +75,9 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
             if(StringUtils.isEmpty(user.getRealName())){
                 user.setRealName(user.getMobileNo());
             }
-            user.setMd5Password(Md5Util.makeMd5Sum(user.getPassword().toString().getBytes()));
+            if (user.getPassword() != null) {
+                user.setMd5Password(Md5Util.makeMd5Sum(user.getPassword().toString().getBytes()));
+            }
             Prefs.put(StorageKey.USER, JsonUtil.toJson(user));
             UserInfo.user = user;
         }
@@ -166,6 +169,14 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
         dest.writeString(token);
         dest.writeString(userType);
         dest.writeString(loginType);
+        dest.writeInt(id);
+        dest.writeString(headPicture);
+        dest.writeString(ucClientNumber);
+        dest.writeString(ucClientPwd);
+        dest.writeString(userName);
+        dest.writeString(realName);
+        dest.writeString(mobileNo);
+        dest.writeString(password);
     }
     
     public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
@@ -189,6 +200,14 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
         this.token = in.readString();
         this.userType = in.readString();
         this.loginType = in.readString();
+        this.id = in.readInt();
+        this.headPicture = in.readString();
+        this.ucClientNumber = in.readString();
+        this.ucClientPwd = in.readString();
+        this.userName = in.readString();
+        this.realName = in.readString();
+        this.mobileNo = in.readString();
+        this.password = in.readString();
     }
 
     public UserInfo() {
