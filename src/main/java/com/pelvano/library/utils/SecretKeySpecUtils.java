@@ -96,11 +96,6 @@ public class SecretKeySpecUtils {
         return uri;
     }
 
-    /** 构造时查询到的 IP（应答到达并解密之前为 ""） */
-    public String getDecryptedString() {
-        return decryptedString;
-    }
-
     public void decryptString() {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(

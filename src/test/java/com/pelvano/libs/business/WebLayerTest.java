@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.pelvano.LaterScreens;
 import com.pelvano.api.ActionCallbackListener;
 import com.pelvano.api.ApiActionImpl;
 import com.pelvano.library.utils.SecretKeySpecUtils;
@@ -136,12 +135,6 @@ public class WebLayerTest {
                     }
                 });
         assertEquals("127.0.0.1", await(answers));
-    }
-
-    @Test
-    public void dnsLookupOfTheHelpersDomainIsLeftForItsCaller() {
-        final SecretKeySpecUtils dns = new SecretKeySpecUtils("http://relay.tutoring.example");
-        LaterScreens.waitFor("the HTTP DNS answer", () -> "127.0.0.1".equals(dns.getDecryptedString()));
     }
 
     @Test
