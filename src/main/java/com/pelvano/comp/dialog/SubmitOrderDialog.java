@@ -69,8 +69,8 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	private LinearLayout courseNumberLayout;
 	private View courseNumberLine;
 	private EditText courseNumberEdit;
-	private LinearLayout networkTypeLayout;
-	private TextView networkTypeText;
+	private LinearLayout questionTypeLayout;
+	private TextView questionTypeText;
 	private LinearLayout urgencyLayout;
 	private TextView urgencyText;
 	
@@ -87,7 +87,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	
 	private OptionPopupWindow optionPopup;
 	
-	private List<String> networkTypes;
+	private List<String> questionTypes;
 	private List<String> urgencyLevels;
 	
 	// list to save images that uploaded
@@ -102,7 +102,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	
 	private PermissionChecker permissionChecker;
 	
-	private final static int NETWORK_TYPE = 1;
+	private final static int QUESTION_TYPE = 1;
 	private final static int URGENCY_LEVEL = 2;
 	
 	private LoadingDialog progressDialog;
@@ -125,8 +125,8 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	    courseNumberLayout = (LinearLayout) findViewById(R.id.linear_course_number);
 	    courseNumberLine = findViewById(R.id.line_course_number);
 	    courseNumberEdit = (EditText) findViewById(R.id.edit_course_number);
-	    networkTypeLayout = (LinearLayout) findViewById(R.id.linear_network_type);
-	    networkTypeText = (TextView) findViewById(R.id.text_network_type);
+	    questionTypeLayout = (LinearLayout) findViewById(R.id.linear_network_type);
+	    questionTypeText = (TextView) findViewById(R.id.text_network_type);
 	    urgencyLayout = (LinearLayout) findViewById(R.id.linear_urgency_level);
 	    urgencyText = (TextView) findViewById(R.id.text_urgency_level);
 	    problemContentEdit = (EditText) findViewById(R.id.edit_problem_content);
@@ -142,7 +142,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	    fatherLayout.setOnClickListener(this);
 	    closeText.setOnClickListener(this);
 	    questionImage.setOnClickListener(this);
-	    networkTypeLayout.setOnClickListener(this);
+	    questionTypeLayout.setOnClickListener(this);
 	    urgencyLayout.setOnClickListener(this);
 	    addImageView1.setOnClickListener(this);
 	    addImageView2.setOnClickListener(this);
@@ -201,14 +201,14 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 			InputMethodManager manager = (InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE);
 			manager.hideSoftInputFromWindow(problemContentEdit.getWindowToken(), 0);
 			if (optionPopup == null) {
-				if (networkTypes != null && networkTypes.size() > 0) {
-					optionPopup = new OptionPopupWindow(this, networkTypes, NETWORK_TYPE);
+				if (questionTypes != null && questionTypes.size() > 0) {
+					optionPopup = new OptionPopupWindow(this, questionTypes, QUESTION_TYPE);
 					optionPopup.showAtLocation(fatherLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					optionPopup.setOnOptionSelectListener(this);
 				}
 			} else {
 				optionPopup.dismiss();
-				optionPopup = new OptionPopupWindow(this, networkTypes, NETWORK_TYPE);
+				optionPopup = new OptionPopupWindow(this, questionTypes, QUESTION_TYPE);
 				optionPopup.showAtLocation(fatherLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				optionPopup.setOnOptionSelectListener(this);
 			}
@@ -449,7 +449,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	 */
 	private void resetForm() {
 		courseNumberEdit.setText("");
-		networkTypeText.setText("请填写(必填)");
+		questionTypeText.setText("请填写(必填)");
 		urgencyText.setText("请填写(必填)");
 		problemContentEdit.setText("");
 		deleteImageView1.setVisibility(View.GONE);
@@ -466,10 +466,10 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	 */
 	@TargetApi(16)
 	private boolean updateConfirmButton() {
-		String networkType = "" + networkTypeText.getText();
+		String questionType = "" + questionTypeText.getText();
 		String urgencyLevel = "" + urgencyText.getText();
 		String problemContent = "" + problemContentEdit.getText();
-		if (networkType.equals("请填写(必填)") || urgencyLevel.equals("请填写(必填)") || problemContent.equals("")) {
+		if (questionType.equals("请填写(必填)") || urgencyLevel.equals("请填写(必填)") || problemContent.equals("")) {
 			confirmText.setBackground(getResources().getDrawable(R.drawable.submitorder_gray_bg));
 			return false;
 		} else {
@@ -492,8 +492,8 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	
 	@Override
 	public void onOptionSelected(int optionType, String value) {
-		if (optionType == NETWORK_TYPE) {
-			networkTypeText.setText(value);
+		if (optionType == QUESTION_TYPE) {
+			questionTypeText.setText(value);
 		} else if (optionType == URGENCY_LEVEL) {
 			urgencyText.setText(value);
 		}
@@ -505,7 +505,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	 */
 	private void loadOptions() {
 		urgencyLevels = new ArrayList<String>();
-		networkTypes = new ArrayList<String>();
+		questionTypes = new ArrayList<String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		 params.put("apiVersion", AppConstants.VERSION);
 		new ApiClient(this).getProblemType(params, new ApiCallback<String>() {
@@ -528,7 +528,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 						for (int i = 0; i < qtArray.length(); i++) {
 							JSONObject object = qtArray.getJSONObject(i);
 							String name = object.getString("name");
-							networkTypes.add(name);
+							questionTypes.add(name);
 						}
 					}
 				} catch (JSONException e) {
@@ -551,7 +551,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 				AppConstants.DEVICE_MODEL + "-" + AppConstants.DEVICE_BRAND;
 		
 		String courseNumber = "" + courseNumberEdit.getText();
-		String networkType = "" + networkTypeText.getText();
+		String questionType = "" + questionTypeText.getText();
 		String urgencyLevel = "" + urgencyText.getText();
 		String problemContent = "" + problemContentEdit.getText();
 		String lessonFid = lessonId;
@@ -572,7 +572,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
         params.put("appSource", "sampleco");
         params.put("appNetwork", AndroidUtil.GetNetworkType(AppConfig.context));
         params.put("appIp", AndroidUtil.getIPAddress(AppConfig.context));
-        params.put("questionType", networkType);
+        params.put("questionType", questionType);
         params.put("urgentType", urgencyLevel);
         params.put("content", problemContent);
         
