@@ -335,12 +335,11 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 				progressDialog = new LoadingDialog(SubmitOrderDialog.this, "正在上传...");
 				progressDialog.show();
 				
-				File file2 = new File(imagePath);
 				RequestParams params = new RequestParams();
 				params.put("lessonId", "0");
 				params.put("teacherId", "" + UserInfo.getUser().getId());
 				try {
-					params.put("image", file2, "image/jpeg");
+					params.put("image", file, "image/jpeg");
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				}
@@ -517,9 +516,9 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 					JSONObject jsonObject = new JSONObject(data);
 					String result = jsonObject.getString("result");
 					if (result.equals("success")) {
-						JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-						JSONArray urArray = jsonObject2.getJSONArray("urgencyLevel");
-						JSONArray qtArray = jsonObject2.getJSONArray("questionType");
+						JSONObject dataObject = jsonObject.getJSONObject("data");
+						JSONArray urArray = dataObject.getJSONArray("urgencyLevel");
+						JSONArray qtArray = dataObject.getJSONArray("questionType");
 						for (int i = 0; i < urArray.length(); i++) {
 							JSONObject object = urArray.getJSONObject(i);
 							String name = object.getString("name");
