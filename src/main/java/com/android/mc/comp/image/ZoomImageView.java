@@ -80,9 +80,9 @@ public class ZoomImageView extends ImageView {
 	 * 计算当前图片宽度
 	 */
 	private double getCurWidth() {
-		float[] mValues = getMatrixValues(workMatrix);
-		int isx = (int) (mValues[0] * bitmapWidth);
-		int isy = (int) (mValues[3] * bitmapWidth);
+		float[] values = getMatrixValues(workMatrix);
+		int isx = (int) (values[0] * bitmapWidth);
+		int isy = (int) (values[3] * bitmapWidth);
 		return Math.sqrt(isx * isx + isy * isy);
 	}
 
@@ -90,8 +90,8 @@ public class ZoomImageView extends ImageView {
 	 * 获取缩放的大小是否越界 越界 返回true
 	 */
 	private boolean isScaleOutOfBounds() {
-		double mCurWidth = getCurWidth();
-		if (mCurWidth < minWidth || mCurWidth > maxWidth) {
+		double curWidth = getCurWidth();
+		if (curWidth < minWidth || curWidth > maxWidth) {
 			return true;
 		}
 		return false;
@@ -163,7 +163,7 @@ public class ZoomImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean bAnalysis = false;
+		boolean handled = false;
 
 		if (bitmap != null) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -181,10 +181,10 @@ public class ZoomImageView extends ImageView {
 				onMove(event);
 				break;
 			}
-			bAnalysis = true;
+			handled = true;
 		}
 
-		return bAnalysis;
+		return handled;
 	}
 
 	public void setImage(Bitmap bitmap, Display display) {
