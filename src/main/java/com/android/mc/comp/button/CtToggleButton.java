@@ -78,9 +78,8 @@ public class CtToggleButton extends TextView {
 			// Already set
 			return;
 		}
-		boolean workAsNormal = arr.getBoolean(
+		workAsNormalButton = arr.getBoolean(
 				R.styleable.CtToggleButton_work_as_normal_button, false);
-		workAsNormalButton = workAsNormal;
 	}
 
 	private void readTextColors(TypedArray arr) {
@@ -135,8 +134,8 @@ public class CtToggleButton extends TextView {
 			return event.getX() < 0F || event.getX() > bgView.getWidth()
 					|| event.getY() < 0F
 					|| event.getY() > bgView.getHeight();
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 	}
@@ -204,8 +203,8 @@ public class CtToggleButton extends TextView {
 				setTextColor(toggledTextColor);
 				toggled = true;
 			}
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -269,8 +268,8 @@ public class CtToggleButton extends TextView {
 					}
 				});
 			}
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
