@@ -28,8 +28,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 	private Bitmap onBitmap;
 	private Bitmap offBitmap;
 	private Bitmap thumbBitmap;
-	private Rect onRect;
-	private Rect offRect;
+	private Rect uncheckedThumbRect;
+	private Rect checkedThumbRect;
 
 	private float downX, currentX;
 	private boolean hasListener = false;
@@ -66,9 +66,9 @@ public class SlipButton extends View implements View.OnTouchListener {
 		offBitmap = ((BitmapDrawable) offBg).getBitmap();
 		thumbBitmap = ((BitmapDrawable) thumbDrawable).getBitmap();
 		// 滑动范围
-		onRect = new Rect(0, 0, thumbBitmap.getWidth(),
+		uncheckedThumbRect = new Rect(0, 0, thumbBitmap.getWidth(),
 				thumbBitmap.getHeight());
-		offRect = new Rect(offBitmap.getWidth() - thumbBitmap.getWidth(), 0,
+		checkedThumbRect = new Rect(offBitmap.getWidth() - thumbBitmap.getWidth(), 0,
 				offBitmap.getWidth(), thumbBitmap.getHeight());
 		setOnTouchListener(this);
 	}
@@ -92,9 +92,9 @@ public class SlipButton extends View implements View.OnTouchListener {
 			}
 		} else {
 			if (checked) {
-				l = offRect.left;
+				l = checkedThumbRect.left;
 			} else {
-				l = onRect.left;
+				l = uncheckedThumbRect.left;
 			}
 		}
 		if (l < 0) {
@@ -149,7 +149,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 		return checked;
 	}
 
-	public void setNowChoose(boolean checked) {
+	public void setChecked(boolean checked) {
 		this.checked = checked;
 		if (checked) {
 			currentX = (onBitmap.getWidth() / 2) + 1;
