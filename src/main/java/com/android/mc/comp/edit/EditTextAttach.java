@@ -75,12 +75,12 @@ public class EditTextAttach extends EditText {
 		}
 	}
 
-	public OnDrawableClickListener getTouchListener() {
+	public OnDrawableClickListener getOnDrawableListener() {
 		return drawableListener;
 	}
 
-	public void setOnDrawableListener(OnDrawableClickListener t) {
-		this.drawableListener = t;
+	public void setOnDrawableListener(OnDrawableClickListener listener) {
+		this.drawableListener = listener;
 	}
 
 	class DrawableTextWatcher implements TextWatcher {
