@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -463,7 +464,7 @@ public class SubmitOrderDialog extends Activity implements View.OnClickListener,
 	/**
 	 * update the confirm button background and return whether all required fields are filled
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private boolean updateConfirmButton() {
 		String questionType = "" + questionTypeText.getText();
 		String urgencyLevel = "" + urgencyText.getText();
