@@ -43,12 +43,12 @@ public class ApiClient {
     }
 
     /** 云教室服务器信息 */
-    public void post(Map<String, Object> params, ApiCallback<String> callback) {
+    public void getServerInfo(Map<String, Object> params, ApiCallback<String> callback) {
         http.post(baseUrl + SERVER_INFO, toParams(params), handler(callback));
     }
 
     /** 线路表 */
-    public void get(ApiCallback<String> callback) {
+    public void getServerList(ApiCallback<String> callback) {
         http.get(baseUrl + SERVER_LIST, handler(callback));
     }
 

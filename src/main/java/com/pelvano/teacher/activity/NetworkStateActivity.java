@@ -102,7 +102,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
             params.put("apiVersion", AppConstants.API_VERSION);
             params.put("userId", UserInfo.getUser().getId());
             ApiClient client = new ApiClient(NetworkStateActivity.this);
-            client.post(params, new ApiCallback<String>() {
+            client.getServerInfo(params, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String json) {
                     if (json != null) {
@@ -234,7 +234,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
             case R.id.change_network_image:
                 //网络提示框
                 ApiClient clientA = new ApiClient(NetworkStateActivity.this);
-                clientA.get(new ApiCallback<String>() {
+                clientA.getServerList(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String arg0) {
                         JSONArray array = null;

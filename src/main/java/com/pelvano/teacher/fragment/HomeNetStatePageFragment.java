@@ -114,7 +114,7 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
             apiParams.put("apiVersion", AppConstants.API_VERSION);
             apiParams.put("userId", UserInfo.getUser().getId());
             ApiClient client = new ApiClient(getActivity());
-            client.post(apiParams, new ApiCallback<String>() {
+            client.getServerInfo(apiParams, new ApiCallback<String>() {
 
                 @Override
                 public void onSuccess(String response) {
@@ -239,7 +239,7 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
                     showChangeLineDialog();
                 } else {
                     ApiClient client = new ApiClient(getActivity());
-                    client.get(new ApiCallback<String>() {
+                    client.getServerList(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
                             if (getActivity() == null) {
