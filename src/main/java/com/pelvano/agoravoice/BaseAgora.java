@@ -34,12 +34,12 @@ public class BaseAgora {
         }
     }
 
-    public void setOnVolumeListener(MediaHandlerMgr.onVolumeChangeListener listener) {
+    public void setOnVolumeListener(MediaHandlerMgr.OnVolumeChangeListener listener) {
         handlerMgr.setOnVolumeListener(listener);
     }
 
     /** 加入语音频道，并开启说话音量提示 */
-    public void mjoinChannel(String channelName, String optionalInfo, int uid) {
+    public void joinChannel(String channelName, String optionalInfo, int uid) {
         if (rtcEngine == null) {
             Log.e(TAG, "语音引擎未创建，无法加入频道：" + channelName);
             return;

@@ -8,19 +8,19 @@ import io.agora.rtc.IRtcEngineEventHandler;
 public class MediaHandlerMgr extends IRtcEngineEventHandler {
 
     /** 音量变化（0~255） */
-    public interface onVolumeChangeListener {
+    public interface OnVolumeChangeListener {
         void onVolumeChange(int volume);
     }
 
-    private onVolumeChangeListener volumeListener;
+    private OnVolumeChangeListener volumeListener;
 
-    public void setOnVolumeListener(onVolumeChangeListener listener) {
+    public void setOnVolumeListener(OnVolumeChangeListener listener) {
         this.volumeListener = listener;
     }
 
     @Override
     public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
-        onVolumeChangeListener listener = this.volumeListener;
+        OnVolumeChangeListener listener = this.volumeListener;
         if (listener != null) {
             listener.onVolumeChange(totalVolume);
         }

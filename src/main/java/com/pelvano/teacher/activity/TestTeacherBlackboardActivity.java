@@ -112,7 +112,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 @SuppressLint("HandlerLeak")
 public class TestTeacherBlackboardActivity extends BaseActivity implements
-		OnClickListener, MediaHandlerMgr.onVolumeChangeListener {
+		OnClickListener, MediaHandlerMgr.OnVolumeChangeListener {
 	boolean isShowPointer = true;
 	private static final int CHOOSE_PICTURE = 1021;
 	private static final int CHOOSE_CAMERA = 1022;
@@ -1590,7 +1590,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		BaseAgora.getInstance().createRtcEngineInstance(this);
 		BaseAgora.getInstance().setOnVolumeListener(this);
 		isGetVoiceRun = true;
-		BaseAgora.getInstance().mjoinChannel("YiMiThSd" +mLessonData.get_lesson_id(),"", 0);
+		BaseAgora.getInstance().joinChannel("YiMiThSd" +mLessonData.get_lesson_id(),"", 0);
 	}
 	private void stopAgora(){
 		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
