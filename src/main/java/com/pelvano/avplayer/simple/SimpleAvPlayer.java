@@ -53,7 +53,7 @@ public class SimpleAvPlayer {
 	}
 
 	/** 界面回到前台：放着的请回放界面按进度接着放 */
-	public void resume(Object unused) {
+	public void resume() {
 		if (prepared && callback != null) {
 			callback.onContinuePlay(avUrl);
 		}

@@ -78,11 +78,9 @@ public class RabActivity extends Activity implements View.OnClickListener {
     private TextView totalTimeText;
     private Button speedButton;
     private boolean controlsVisible = true;
-    private volatile int syncState = 1;
-    private static final int STATE_FLAG_2 = 2;
-    private static final int STATE_FLAG_3 = 3;
-    private static final int STATE_FLAG_4 = 4;
-    private static final int STATE_FLAG_1 = 1;
+    private volatile int syncState = STATE_RUNNING;
+    private static final int STATE_STOPPED = 3;
+    private static final int STATE_RUNNING = 1;
 
     int mediaIndex = 0;
     int startPage = 0;
@@ -107,7 +105,6 @@ public class RabActivity extends Activity implements View.OnClickListener {
     int newNumber = 0;
     volatile boolean alive = true;
     String currentMp3Name = null;
-    private boolean unusedFlag = false;
     private int playSpeed = 1;
     public HashMap<Integer, List<UserMessageInfo>> pageMessages = new HashMap<Integer, List<UserMessageInfo>>();
     public HashMap<Integer, String> pageMp3Names = new HashMap<Integer, String>();
@@ -215,13 +212,13 @@ public class RabActivity extends Activity implements View.OnClickListener {
     private void resetPlayState() {
 	pauseRequested = false;
 	paused = false;
-	syncState = 1;
+	syncState = STATE_RUNNING;
 	syncProgress();
 	playButton.setImageResource(R.drawable.recorded_pause_icon);
     }
 
     private synchronized void finishCourse() {
-	syncState = 3;
+	syncState = STATE_STOPPED;
 	if (mediaPlayer != null) {
 	    mediaPlayer.release();
 	}
@@ -256,7 +253,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	 pauseRequested = false;
 	AppLogger.log("dyc", "onResume");
 	if (videoPlayer != null) {
-	    videoPlayer.resume(null);
+	    videoPlayer.resume();
 	    AppLogger.log("dyc", "唤醒继续播放视频");
 	    syncVideo(false);
 	}
@@ -287,7 +284,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	}
 	currentPage = totalPages;
 	alive = false;
-	syncState = 3;
+	syncState = STATE_STOPPED;
     }
 
     private void bindViews() {
@@ -361,7 +358,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	pageMap = CourseStorage.getTrackMap();
 	mediaIndex = CourseStorage.getMediaIndex(pathAndTitle[0]);
 	try {
-	    startPage = Integer.parseInt(pathAndTitle[2].toString());
+	    startPage = Integer.parseInt(pathAndTitle[2]);
 	} catch (Exception e) {
 	}
     }
@@ -402,7 +399,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 			    }
 
 			    dismissLoadingDialog();
-			    syncState = 1;
+			    syncState = STATE_RUNNING;
 			    resetPlayState();
 			    return null;
 			}
@@ -416,7 +413,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 			    }
 			    AppLogger.log("dyc", "允许播放视频");
 			    syncVideo(true);
-			    syncState = 1;
+			    syncState = STATE_RUNNING;
 			    dismissLoadingDialog();
 			    resetPlayState();
 			    return null;
@@ -447,22 +444,22 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		if (CloudRoom.instance.hasAv()) {
 		    if (CloudRoom.instance.isAvAllowed()
 			    && CloudRoom.instance.isAvAsked()) {
-			ControlMessage message2 = (ControlMessage) message.getData();
-			if (message2.getControlType().equals(
+			ControlMessage controlMessage = (ControlMessage) message.getData();
+			if (controlMessage.getControlType().equals(
 				AvControlType.PAUSE)) {
 			    AppLogger.d("dyc", "收到暂停，音视频暂停");
 			    stopVideoPlayer();
-			} else if (message2.getControlType().equals(
+			} else if (controlMessage.getControlType().equals(
 				AvControlType.PLAY)) {
 			    AppLogger.d("dyc",
 				    "收到播放命令，音视频开始播放"
-					    + JsonUtil.toJson(message2));
-			    syncVideo(message2.isActive());
-			} else if (message2.getControlType().equals(
+					    + JsonUtil.toJson(controlMessage));
+			    syncVideo(controlMessage.isActive());
+			} else if (controlMessage.getControlType().equals(
 				AvControlType.STOP)) {
 			    AppLogger.d("dyc",
 				    "收到播放命令，音视频停止播放"
-					    + JsonUtil.toJson(message2));
+					    + JsonUtil.toJson(controlMessage));
 			    stopVideo();
 			}
 		    }
@@ -505,13 +502,11 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	    }
 
 	    setMediaListeners();
-	    String perMp3Name = CourseStorage.getSiblingMp3Name(
+	    String previousMp3Name = CourseStorage.getSiblingMp3Name(
 		    mp3Name, -1);
 	    // Seek relative to the start of this audio file, offset by the preceding file's length
-	    if (perMp3Name != null) {
-		int totalLength = ParseUtils
-			.toInt(CourseStorage
-				.getMp3Length(perMp3Name));
+	    if (previousMp3Name != null) {
+		int totalLength = CourseStorage.getMp3Length(previousMp3Name);
 		if (mediaPlayer != null)
 		    mediaPlayer.seekTo((targetPage - totalLength - 1) * 1000);
 	    } else {
@@ -715,7 +710,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	    PlayerCallback callback = new PlayerCallback() {
 
 		@Override
-		public void onContinuePlay(String arg0) {
+		public void onContinuePlay(String avUrl) {
 		    AppLogger.log("dyc", "回调继续播放视频");
 		    syncVideo(false);
 		}
@@ -788,7 +783,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 					.getState()
 					.equals(AvControlType.PLAY)) {
 				    AppLogger.log("dyc", "播放暂停了，重新播放：");
-				    videoPlayer.playFrom((String) null);
+				    videoPlayer.playFrom(null);
 				}
 			    }
 			}
@@ -826,13 +821,13 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		playAudio(1, pageMp3Names.get(0));
 		uiHandler.sendEmptyMessage(10001);
 		// Resume from the saved position when it belongs to this lesson
-		PlayInfo pinfo = PreferenceStore.getInstance(
+		PlayInfo playInfo = PreferenceStore.getInstance(
 			AppConfig.context, null).getObject(
 			PLAY_INFO_KEY, PlayInfo.class);
-		if (pinfo != null) {
-		    if (CloudRoom.instance.lessonId == pinfo.getLessonId()) {
-			newNumber = pinfo.currentPage;
-			totalPages = pinfo.getTotalPages();
+		if (playInfo != null) {
+		    if (CloudRoom.instance.lessonId == playInfo.getLessonId()) {
+			newNumber = playInfo.currentPage;
+			totalPages = playInfo.getTotalPages();
 			uiHandler.sendEmptyMessage(10000);
 		    }
 		}
@@ -851,17 +846,17 @@ public class RabActivity extends Activity implements View.OnClickListener {
 			    finishCourse();
 			}
 		    }
-		    if (syncState == STATE_FLAG_1) {
+		    if (syncState == STATE_RUNNING) {
 
 			if (!CloudRoom.instance.isAvAsked()) {
 			    if (CloudRoom.instance.hasAv()) {
 				if (CloudRoom.instance.hasAv()) {
 				    if (CloudRoom.instance.isAvAllowed()) {
-					syncState = STATE_FLAG_3;
+					syncState = STATE_STOPPED;
 					EventPoster.post(new BusEvent(
 						EventType.RAB_PLAY,
 						"ok"));
-					while (syncState == STATE_FLAG_3 && alive) {
+					while (syncState == STATE_STOPPED && alive) {
 					    try {
 						Thread.sleep(100);
 					    } catch (InterruptedException e1) {
@@ -1102,15 +1097,15 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		    Iterator<Integer> number = tempItems.keySet()
 			    .iterator();
 		    while (number.hasNext()) {
-			int PageNum = number.next();
+			int pageNum = number.next();
 			List<UserMessageInfo> messages = tempItems
-				.get(PageNum);
-			pageMessages.put(PageNum, messages);
-			pageMp3Names.put(PageNum, mp3Name);
+				.get(pageNum);
+			pageMessages.put(pageNum, messages);
+			pageMp3Names.put(pageNum, mp3Name);
 			if (ListUtils.isNotEmpty(messages)) {
 			    for (UserMessageInfo msg : messages) {
 				if (courseLoader.isPageMessage(msg)) {
-				    recordPageDuration(PageNum, 0);
+				    recordPageDuration(pageNum, 0);
 				}
 			    }
 			}
@@ -1157,12 +1152,12 @@ public class RabActivity extends Activity implements View.OnClickListener {
     public static String formatTime(int duration) {
 	String result = "0:00";
 	if (duration > 0) {
-	    int min = duration / 1000 / 60;
-	    int seco = duration / 1000 % 60;
-	    result = String.valueOf(min)
+	    int minutes = duration / 1000 / 60;
+	    int seconds = duration / 1000 % 60;
+	    result = String.valueOf(minutes)
 		    + ":"
-		    + ((seco >= 10) ? String.valueOf(seco) : ("0" + String
-			    .valueOf(seco)));
+		    + ((seconds >= 10) ? String.valueOf(seconds) : ("0" + String
+			    .valueOf(seconds)));
 	}
 
 	return result;
