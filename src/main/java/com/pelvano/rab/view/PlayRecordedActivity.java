@@ -448,21 +448,20 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 								}
 							} else if (type.equals(TYPE_POINT)) {
 								String pointColor = recordEntry.getPointColor() + "";
-								String pointSize = recordEntry.getPointWidth() + "";
-								List<PointEntry> pendList = recordEntry.getPoints();
-								if (pendList != null && pendList.size() != 0) {
-									canvasView.addStrokeWithColor(pendList, recordEntry.getRole() + "", pointColor);
+								List<PointEntry> points = recordEntry.getPoints();
+								if (points != null && points.size() != 0) {
+									canvasView.addStrokeWithColor(points, recordEntry.getRole() + "", pointColor);
 								}
 							} else if (type.equals(TYPE_ERASER)) {// 橡皮
 								canvasView.setPaintInfo("white");
-								List<EraserPoint> ertList = recordEntry.getEraserPoints();
-								if (ertList != null && ertList.size() != 0) {
-									canvasView.addEraserStroke(ertList);
+								List<EraserPoint> eraserPoints = recordEntry.getEraserPoints();
+								if (eraserPoints != null && eraserPoints.size() != 0) {
+									canvasView.addEraserStroke(eraserPoints);
 								}
 
 							} else if (type.equals(TYPE_UNDO)) {// 撤销
 								canvasView.undoLast();
-							} else if (type.equals("add")) {// 添加
+							} else if (type.equals(TYPE_ADD)) {// 添加
 								pictureView.setBackgroundColor(Color.WHITE);
 								pictureView.setVisibility(View.GONE);// 隐藏ImageView
 								imageLayout.setBackgroundColor(Color.WHITE);
@@ -566,7 +565,7 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 			pageUrls.add(0, "_");
 			moveList = new ArrayList<RecordEntry>();
 			RecordEntry record = new RecordEntry();
-			record.setType("move");
+			record.setType(TYPE_MOVE);
 			record.setMoveKey(moveKey);
 			pendingList.add(record);
 			boolean isMove = false;
@@ -579,8 +578,8 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 					// 获取类型
 					String type = records.get(i).getType() + "";
 					String key = records.get(i).getMoveKey() + "";
-					if (type.equals("move")) {
-						isMove = moveKey.equals(key) ? true : false;
+					if (type.equals(TYPE_MOVE)) {
+						isMove = moveKey.equals(key);
 					} else if (type.equals(TYPE_CLEAR)) { // 清屏判断
 						pageUrls.clear();
 						pageUrls.add(0, "_");
@@ -664,8 +663,8 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 							pendingList.clear();
 						} else if (type.equals(TYPE_DEL)) {
 							pendingList.clear();
-							int rItem = Integer.parseInt(records.get(i).getRemoveIndex());
-							pageUrls.remove(rItem);// 删除
+							int removeIndex = Integer.parseInt(records.get(i).getRemoveIndex());
+							pageUrls.remove(removeIndex);// 删除
 						} else {
 							pendingList.add(records.get(i));
 						}
@@ -732,10 +731,10 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 										String fileName = toFileName(pageUrl);
 										Bitmap bitmap = BitmapFactory.decodeFile(cachePath + "/" + fileName);
 										BitmapDrawable bd = new BitmapDrawable(bitmap);
-										int x = bd.getIntrinsicHeight();
-										int y = bd.getIntrinsicWidth();
+										int height = bd.getIntrinsicHeight();
+										int width = bd.getIntrinsicWidth();
 
-										if ((!(x == 0)) && (!(y == 0))) {
+										if ((!(height == 0)) && (!(width == 0))) {
 											imageLayout.setBackground(bd);
 										}
 									}
@@ -786,16 +785,15 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 							pageUrls.addAll(dragList.get(i).getPageUrls());
 						} else if (recordType.equals(TYPE_POINT)) {// 画笔移动
 							String pointColor = dragList.get(i).getPointColor() + "";
-							String pointSize = dragList.get(i).getPointWidth() + "";
-							List<PointEntry> pendList = dragList.get(i).getPoints();
-							if (pendList != null && pendList.size() != 0) {
-								canvasView.addStrokeWithColor(pendList, dragList.get(i).getRole() + "", pointColor);
+							List<PointEntry> points = dragList.get(i).getPoints();
+							if (points != null && points.size() != 0) {
+								canvasView.addStrokeWithColor(points, dragList.get(i).getRole() + "", pointColor);
 							}// 绘制
 						} else if (recordType.equals(TYPE_ERASER)) {// 橡皮
 							canvasView.setPaintInfo("white");
-							List<EraserPoint> ertList = dragList.get(i).getEraserPoints();
-							if (ertList != null && ertList.size() != 0) {
-								canvasView.addEraserStroke(ertList);
+							List<EraserPoint> eraserPoints = dragList.get(i).getEraserPoints();
+							if (eraserPoints != null && eraserPoints.size() != 0) {
+								canvasView.addEraserStroke(eraserPoints);
 							}
 						}
 					}
@@ -833,15 +831,15 @@ public class PlayRecordedActivity extends FragmentActivity implements OnClickLis
 	private String toFileName(String pageUrl) {
 		String fileName = null;
 		if (pageUrl.endsWith(".jpg")) {
-			String[] fgt = pageUrl.split("/");
-			fileName = fgt[fgt.length - 1];
+			String[] parts = pageUrl.split("/");
+			fileName = parts[parts.length - 1];
 		} else if (pageUrl.endsWith(".png")) {
-			String[] fgt = pageUrl.split("/");
-			fileName = fgt[fgt.length - 1];
+			String[] parts = pageUrl.split("/");
+			fileName = parts[parts.length - 1];
 		} else {
-			String[] fgt = pageUrl.split("docId=");
-			if (fgt != null && fgt.length == 2) {
-				fileName = fgt[1] + ".jpg";
+			String[] parts = pageUrl.split("docId=");
+			if (parts != null && parts.length == 2) {
+				fileName = parts[1] + ".jpg";
 			}
 		}
 		return fileName;
