@@ -132,7 +132,7 @@ public class RecordedCanvasView extends ImageView {
 		invalidate();
 	}
 
-	public void addStroke(List<PointEntry> list, String tag) {
+	public void addStroke(List<PointEntry> list, String role) {
 		currentPath = new Path();
 		Paint tempPaint = null;
 		StrokeEntry stroke = new StrokeEntry();
@@ -150,7 +150,7 @@ public class RecordedCanvasView extends ImageView {
 		}
 
 		stroke.setPath(currentPath);
-		if (tag.equals(ClientRoleUtils.PRIMARY_ROLE)) {
+		if (role.equals(ClientRoleUtils.PRIMARY_ROLE)) {
 
 			stroke.setPaintType(paintType);
 			if (paintType == 0) {
@@ -159,7 +159,7 @@ public class RecordedCanvasView extends ImageView {
 
 				tempPaint = redPaint;
 			}
-		} else if (tag.equals(ClientRoleUtils.SECONDARY_ROLE)) {
+		} else if (role.equals(ClientRoleUtils.SECONDARY_ROLE)) {
 
 			stroke.setPaintType(2);
 			tempPaint = bluePaint;
@@ -174,7 +174,7 @@ public class RecordedCanvasView extends ImageView {
 		invalidate();
 	}
 
-	public void addStrokeWithColor(List<PointEntry> list, String tag,
+	public void addStrokeWithColor(List<PointEntry> list, String role,
 			String color) {
 		currentPath = new Path();
 		Paint tempPaint = null;
@@ -189,7 +189,7 @@ public class RecordedCanvasView extends ImageView {
 		}
 
 		stroke.setPath(currentPath);
-		if (tag.equals(ClientRoleUtils.PRIMARY_ROLE)) {
+		if (role.equals(ClientRoleUtils.PRIMARY_ROLE)) {
 
 			if (color.equals("black")) {
 				tempPaint = blackPaint;
@@ -200,7 +200,7 @@ public class RecordedCanvasView extends ImageView {
 				paintType = 1;
 			}
 			stroke.setPaintType(paintType);
-		} else if (tag.equals(ClientRoleUtils.SECONDARY_ROLE)) {
+		} else if (role.equals(ClientRoleUtils.SECONDARY_ROLE)) {
 
 			stroke.setPaintType(2);
 			tempPaint = bluePaint;
@@ -250,7 +250,7 @@ public class RecordedCanvasView extends ImageView {
 				clearAll();
 			} else if (cmdtype.equals("point")) {
 
-				String color = list.get(i).getRole() + "";
+				String role = list.get(i).getRole() + "";
 				List<PointEntry> plist = list.get(i).getPoints();
 				currentPath = new Path();
 				StrokeEntry stroke = new StrokeEntry();
@@ -264,9 +264,9 @@ public class RecordedCanvasView extends ImageView {
 
 				}
 				stroke.setPath(currentPath);
-				if (color.equals(RecordSyncHelper.primaryRole())) {
+				if (role.equals(RecordSyncHelper.primaryRole())) {
 					stroke.setPaintType(paintType);
-				} else if (color.equals(RecordSyncHelper.secondaryRole())) {
+				} else if (role.equals(RecordSyncHelper.secondaryRole())) {
 					stroke.setPaintType(2);
 				}
 				strokes.add(stroke);
