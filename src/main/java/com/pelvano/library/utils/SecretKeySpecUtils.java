@@ -41,24 +41,24 @@ public class SecretKeySpecUtils {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             // 3:初始化Cipher
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-            byte[] encryptedString = cipher.doFinal(realmName.getBytes("utf-8"));
+            byte[] encryptedBytes = cipher.doFinal(realmName.getBytes("utf-8"));
             // 将加密后的字节转为十六进制的字符串
-            String i = bytesToHexString(encryptedString);
-            String uri = DnspodUri + i + "&id=" + DnspodId
+            String hex = bytesToHexString(encryptedBytes);
+            String uri = DnspodUri + hex + "&id=" + DnspodId
                     + "&ttl=1";
             Log.i("SSSS", "uri==" + uri);
             myAsyncHttpClient.asyHttp_GET(uri,null, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Log.i("dyc", "onSuccess==" + new String(responseBody));
                     encryptString = new String(responseBody);
                     decryptString();
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                      Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                      Throwable error) {
 
                 }
             });
@@ -84,10 +84,10 @@ public class SecretKeySpecUtils {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             // 3:初始化Cipher
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-            byte[] encryptedString = cipher.doFinal(realmName.getBytes("utf-8"));
+            byte[] encryptedBytes = cipher.doFinal(realmName.getBytes("utf-8"));
             // 将加密后的字节转为十六进制的字符串
-            String i = bytesToHexString(encryptedString);
-            uri = DnspodUri + i + "&id=" + DnspodId
+            String hex = bytesToHexString(encryptedBytes);
+            uri = DnspodUri + hex + "&id=" + DnspodId
                     + "&ttl=1";
             Log.i("SSSS", "uri==" + uri);
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class SecretKeySpecUtils {
             if (decryptedString != null) {
                 String[] newStr = decryptedString.split(",");
                 if (newStr.length > 0) {
-                    decryptedString = newStr[0].toString();
+                    decryptedString = newStr[0];
                 }
             }
             Log.i("dyc", "onSuccess 解密后的IP==" + decryptedString);
@@ -128,7 +128,7 @@ public class SecretKeySpecUtils {
             if (decryptedUrl != null) {
                 String[] newStr = decryptedUrl.split(",");
                 if (newStr.length > 0) {
-                    decryptedUrl = newStr[0].toString();
+                    decryptedUrl = newStr[0];
                 }
             }
             Log.i("dyc", "onSuccess 解密后的IP==" + decryptedUrl);
