@@ -21,8 +21,7 @@ public class ApplicationCacheUtil {
 	public static LessonData.ClassUserInfo getTeacherData(){
 		if (teacherInfo == null) {
 			LessonData mLessonData = new LessonData(ApplicationCache.context);
-			LessonData.ClassUserInfo info = mLessonData.getTeacherInfo();
-			teacherInfo = info;
+			teacherInfo = mLessonData.getTeacherInfo();
 		}
 		return teacherInfo;
 	}
@@ -33,8 +32,7 @@ public class ApplicationCacheUtil {
 	public static List<LessonData.ClassUserInfo> getStudertData(){
 		if (studentInfo == null) {
 			LessonData mLessonData = new LessonData(ApplicationCache.context);
-			List<LessonData.ClassUserInfo> info = mLessonData.getStudentList();
-			studentInfo= info;
+			studentInfo = mLessonData.getStudentList();
 		}
 		return studentInfo;
 		
