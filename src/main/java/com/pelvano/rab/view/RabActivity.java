@@ -83,7 +83,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     private static final int STATE_RUNNING = 1;
 
     int mediaIndex = 0;
-    int startPage = 0;
+    int lessonId = 0;
     CloseOrderDialog loadingDialog = null;
     
     
@@ -102,7 +102,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	}
     };
     int currentPage = 0;
-    int newNumber = 0;
+    int targetPage = 0;
     volatile boolean alive = true;
     String currentMp3Name = null;
     private int playSpeed = 1;
@@ -191,8 +191,8 @@ public class RabActivity extends Activity implements View.OnClickListener {
     }
 
     private void syncProgress() {
-	if (newNumber > currentPage) {
-	    progressBar.setProgress(newNumber);
+	if (targetPage > currentPage) {
+	    progressBar.setProgress(targetPage);
 	} else {
 	    progressBar.setProgress(currentPage);
 	}
@@ -358,7 +358,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	pageMap = CourseStorage.getTrackMap();
 	mediaIndex = CourseStorage.getMediaIndex(pathAndTitle[0]);
 	try {
-	    startPage = Integer.parseInt(pathAndTitle[2]);
+	    lessonId = Integer.parseInt(pathAndTitle[2]);
 	} catch (Exception e) {
 	}
     }
@@ -366,7 +366,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
     public void startPlayback() {
 	if (this.courseLoader.isReady()) {
 	    startCourse();
-	    CloudRoom.instance.lessonId = this.startPage;
+	    CloudRoom.instance.lessonId = this.lessonId;
 	}
     }
 
@@ -557,14 +557,14 @@ public class RabActivity extends Activity implements View.OnClickListener {
 
 	    if (number < currentPage) {
 		stopVideo();
-		newNumber = number;
+		targetPage = number;
 		progressBar.setProgress(number);
 		CloudRoom.instance.reset();
 		CloudRoom.instance.resetBoard();
 		currentPage = 0;
-		currentMp3Name = pageMp3Names.get(newNumber);
+		currentMp3Name = pageMp3Names.get(targetPage);
 		if (currentMp3Name != null) {
-		    loadMediaFile(currentMp3Name, newNumber);
+		    loadMediaFile(currentMp3Name, targetPage);
 		}
 
 		currentMp3Name = pageMp3Names.get(currentPage);
@@ -581,16 +581,16 @@ public class RabActivity extends Activity implements View.OnClickListener {
 		    loadingDialog.setMessage("正在加载数据，请稍等....");
 		} catch (Exception e) {
 		}
-		AppLogger.log("rab", "newNumber------onStopTrackingTouch----->" + newNumber
+		AppLogger.log("rab", "targetPage------onStopTrackingTouch----->" + targetPage
 			+ "mp3Name" + currentMp3Name);
 		stopVideoPlayer();
 	    } else if (number > currentPage) {
 		stopVideo();
-		newNumber = number;
-		AppLogger.log("rab", "newNumber-onStopTrackingTouch->" + newNumber);
+		targetPage = number;
+		AppLogger.log("rab", "targetPage-onStopTrackingTouch->" + targetPage);
 		progressBar.setProgress(number);
 		currentMp3Name = pageMp3Names.get(number);
-		loadMediaFile(currentMp3Name, newNumber);
+		loadMediaFile(currentMp3Name, targetPage);
 		AppLogger.log("rab", "找到最新的MP3文件：->" + currentMp3Name);
 		pauseRequested = false;
 		if (courseFinished) {
@@ -682,7 +682,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	    if (mp3Name != null) {
 		loadMediaFile(mp3Name, currentPage);
 	    }
-	    System.out.println("-1-->" + currentPage + "<--newNumber->" + newNumber
+	    System.out.println("-1-->" + currentPage + "<--targetPage->" + targetPage
 		    + "<--mp3Name->" + mp3Name);
 	} catch (Exception e) {
 	    AppLogger.log("rab", "找MP3文件异常：" + e.getMessage());
@@ -808,7 +808,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 
 	loadingDialog.setMessage("正在加载数据，请稍等....");
 	currentPage = 0;
-	newNumber = 0;
+	targetPage = 0;
 	totalTimeText.setText(formatTime(totalPages * 1000));
 	new Thread(new Runnable() {
 	    @Override
@@ -826,13 +826,13 @@ public class RabActivity extends Activity implements View.OnClickListener {
 			PLAY_INFO_KEY, PlayInfo.class);
 		if (playInfo != null) {
 		    if (CloudRoom.instance.lessonId == playInfo.getLessonId()) {
-			newNumber = playInfo.currentPage;
+			targetPage = playInfo.currentPage;
 			totalPages = playInfo.getTotalPages();
 			uiHandler.sendEmptyMessage(10000);
 		    }
 		}
 		currentPage = 0;
-		// One iteration per second of the recording; pages before newNumber are replayed without delay
+		// One iteration per second of the recording; pages before targetPage are replayed without delay
 		while (currentPage < totalPages) {
 		    while (pauseRequested) {
 			try {
@@ -873,14 +873,14 @@ public class RabActivity extends Activity implements View.OnClickListener {
 			List<UserMessageInfo> messages = pageMessages
 				.get(currentPage);
 			String mp3Name = pageMp3Names.get(currentPage);
-			if (currentPage >= newNumber) {
+			if (currentPage >= targetPage) {
 			    uiHandler.sendEmptyMessage(10001);
 			    if (playSpeed == 1) {
 				resumeMedia(currentPage);
 			    }
 
 			}
-			if (newNumber > currentPage) {
+			if (targetPage > currentPage) {
 			    AppLogger.log("rab", "暂停pauseMedia2" + currentPage);
 			    pauseMedia(currentPage);
 			}
@@ -892,7 +892,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 				    finishCourse();
 				}
 				if (info.getCommand().equals("goto")) {
-				    if (currentPage > newNumber) {
+				    if (currentPage > targetPage) {
 					AppLogger.log("rab", "暂停pauseMedia3" + currentPage);
 					try {
 					    Thread.sleep(300);
@@ -930,7 +930,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 							    + content
 								    .get("controlType")
 								    .toString());
-					    if (currentPage > newNumber) {
+					    if (currentPage > targetPage) {
 						if (content
 							.get("controlType")
 							.toString()
@@ -999,19 +999,19 @@ public class RabActivity extends Activity implements View.OnClickListener {
 						+ currentMp3Name);
 				currentMp3Name = mp3Name;
 				playAudio(currentPage, currentMp3Name);
-				if (currentPage > newNumber) {
+				if (currentPage > targetPage) {
 				    resumeMedia(currentPage);
 				}
 			    }
 			}
 		    }
-		    if (newNumber < currentPage) {
+		    if (targetPage < currentPage) {
 			try {
 			    savePlayInfo();
 			    Thread.sleep(1000 / playSpeed);
 			} catch (Exception e) {
 			}
-		    } else if (newNumber == currentPage) {
+		    } else if (targetPage == currentPage) {
 			AppLogger.log("rab", "---开始播放声音---");
 			if (currentPage > 0) {
 			    ControlMessage message = new ControlMessage();
