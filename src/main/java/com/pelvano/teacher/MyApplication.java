@@ -89,7 +89,7 @@ public class MyApplication extends Application {
     }
 
     /** 登录时 setUserId 存的用户 id */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return userId;
     }
 

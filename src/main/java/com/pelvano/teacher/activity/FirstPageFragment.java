@@ -425,7 +425,7 @@ public class FirstPageFragment extends BaseFragment {
 			String endTime = StringUtils.getDataDay(15);
 
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("studentId", getMyApplication().getUserId_2());
+			params.put("studentId", getMyApplication().getLoginUserId());
 			params.put("startTime", startTime);
 			params.put("endTime", endTime);
 			params.put("subjectId", st_course_subjectId);

@@ -187,7 +187,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 				public void callback(WebQueryError context) {
 					setMessage(GET_TODAY_COURSE_FAILURE,context.message);
 				}
-			}, Integer.parseInt(getMyApplication().getUserId_2()));
+			}, Integer.parseInt(getMyApplication().getLoginUserId()));
 
 		} catch (Exception e) {
 		}
@@ -339,7 +339,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 						if (stulist != null) {
 							for (int i = 0; i < stulist.size(); i++) {
 								stulist.get(i).password = Md5Util.makeMd5Sum(getMyApplication().getUserPwd().getBytes());
-								if (getMyApplication().getUserId_2().equals(String.valueOf(stulist.get(i).id))) {
+								if (getMyApplication().getLoginUserId().equals(String.valueOf(stulist.get(i).id))) {
 									stulist.get(i).currentStu = true;
 								}
 								if (stulist.get(i).currentStu
@@ -419,7 +419,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 			@Override
 			public void onFailure(String errorEvent, String message) {
 				Constants.DSTPORT = MyApplication.serverPort;
-				enterClassRoom(lessionId, getMyApplication().getUserId_2());
+				enterClassRoom(lessionId, getMyApplication().getLoginUserId());
 			}
 		});
 	}
@@ -441,14 +441,14 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 							Constants.DSTADDRESS = urls;
 							Constants.DSTPORT = MyApplication.serverPort;
 						}
-						enterClassRoom(lessionId, getMyApplication().getUserId_2());
+						enterClassRoom(lessionId, getMyApplication().getLoginUserId());
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						Constants.DSTPORT = MyApplication.serverPort;
-						enterClassRoom(lessionId, getMyApplication().getUserId_2());
+						enterClassRoom(lessionId, getMyApplication().getLoginUserId());
 					}
 				});
 	}

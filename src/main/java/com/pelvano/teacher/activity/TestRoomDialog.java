@@ -61,7 +61,7 @@ public class TestRoomDialog extends BaseActivity {
         
         ll_maks.setVisibility(View.VISIBLE);
         
-        TestTeacherBlackboardActivity.i_exit = 1;
+        TestTeacherBlackboardActivity.exitChoice = 1;
         
         dialogl_temporary_exit.setImageBackgroup(true);
         dialogl_end.setImageBackgroup(false); 
@@ -77,7 +77,7 @@ public class TestRoomDialog extends BaseActivity {
     		MyToast.showToast(this, R.string.test_room_dialog_exit);
     	} else {
 	        ll_maks.setVisibility(View.VISIBLE);	
-	        TestTeacherBlackboardActivity.i_exit = 1;        
+	        TestTeacherBlackboardActivity.exitChoice = 1;        
 	        dialogl_temporary_exit.setImageBackgroup(true);
 	        dialogl_end.setImageBackgroup(false);        
     	}
@@ -87,7 +87,7 @@ public class TestRoomDialog extends BaseActivity {
     @OnClick(R.id.test_room_dialogl_end)
     public void dialogl_end(View v) {
     	
-        TestTeacherBlackboardActivity.i_exit = 2;
+        TestTeacherBlackboardActivity.exitChoice = 2;
         ll_maks.setVisibility(View.INVISIBLE);
         
         dialogl_temporary_exit.setImageBackgroup(false);
@@ -110,7 +110,7 @@ public class TestRoomDialog extends BaseActivity {
 		
 		isCancel = true;
 		 
-        if (1 == TestTeacherBlackboardActivity.i_exit){//临时离场
+        if (1 == TestTeacherBlackboardActivity.exitChoice){//临时离场
         	if (isStopLession) {
         		isCancel = false;
         		MyToast.showToast(this, "对方已课程结束，请您结束课程！");

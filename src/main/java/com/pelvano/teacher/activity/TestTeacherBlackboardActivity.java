@@ -117,7 +117,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	private static final int CHOOSE_PICTURE = 1021;
 	private static final int CHOOSE_CAMERA = 1022;
 	private static final int PHOTO_REQUEST_CUT = 1023;// 结果
-	public static int i_exit;
+	public static int exitChoice;
 	public static boolean isRubber = false;// 橡皮擦
 	public static boolean isOnClick = false;
 	private final String TAG = this.getClass().getSimpleName();

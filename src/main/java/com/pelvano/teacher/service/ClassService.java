@@ -89,7 +89,7 @@ public class ClassService extends Service {
 									.getDisplayMetrics().widthPixels,
 							getResources().getDisplayMetrics().heightPixels,
 							StringToInt(((MyApplication) getApplicationContext())
-									.getUserId_2()));
+									.getLoginUserId()));
 				} catch (Exception e) {
 					MyToast.showToast(getApplicationContext(), "照片获取失败...");
 				}
@@ -544,7 +544,7 @@ public class ClassService extends Service {
 				if (!TestTeacherBlackboardActivity.is_close_activity) {// 非关闭
 					room.stopSocket();
 				} else {// 正常关闭
-					if (TestTeacherBlackboardActivity.i_exit == 2) {
+					if (TestTeacherBlackboardActivity.exitChoice == 2) {
 						room.endLesson(getApplicationContext(), true);
 					} else {
 						room.endLesson(getApplicationContext(), false);

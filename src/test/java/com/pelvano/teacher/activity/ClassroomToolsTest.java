@@ -125,7 +125,7 @@ public class ClassroomToolsTest {
         try {
             if (!activity.isFinishing()) {
                 TestTeacherBlackboardActivity.is_close_activity = true;
-                TestTeacherBlackboardActivity.i_exit = 1;
+                TestTeacherBlackboardActivity.exitChoice = 1;
                 activity.sendBroadcast(new Intent("a_exit_class"));
             } else if (relay.members(501).contains(TEACHER)) {
                 room.stopSocket();

@@ -167,7 +167,7 @@ public class ScreensTest {
         waitFor(() -> login.isFinishing());
         assertEquals(TeacherMainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1001", ((MyApplication) app).getUserId_2());
+        assertEquals("1001", ((MyApplication) app).getLoginUserId());
         assertEquals("teacher1", login.getSp("sp_username", null));
         assertEquals("", login.getSp("sp_userpwd", null));
     }
