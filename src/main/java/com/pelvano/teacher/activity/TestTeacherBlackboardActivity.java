@@ -152,7 +152,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	private static final String IMAGE_FILE_LOCATION = Environment
 			.getExternalStorageDirectory() + "/temp.jpg";// 定义图片地址
 	public static boolean is_close_activity = false;
-	boolean isunregisterReceiver;
+	boolean isReceiverRegistered;
 	private boolean isGetVoiceRun;
 	private TextWatcher textWatcher = new TextWatcher() {
 
@@ -766,9 +766,9 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		ContorlState.getInstances().enevetCloudRoomInfo
 				.add(new IEventListener<CloudRoom>() {
 					@Override
-					public void onEventOccur(Object sender, CloudRoom context) {
+					public void onEventOccur(Object sender, CloudRoom room) {
 						com.pelvano.teacher.utils.Log.i("onCreate", "..............enevetCloudRoomInfo.....");
-						context.setCanvas(mUpCanvas);
+						room.setCanvas(mUpCanvas);
 					}
 				});
 		// 初始化房间
@@ -1056,22 +1056,22 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 描述：显示课件列表
 	 * 
 	 * @param v
-	 * @param context
+	 * @param docs
 	 */
-	private void setPopuWindow(View v, LessonDoc[] context) {
+	private void setPopuWindow(View v, LessonDoc[] docs) {
 		View layout = LayoutInflater.from(TestTeacherBlackboardActivity.this)
 				.inflate(R.layout.dialog_courseware, null);
 		ListView listView = (ListView) layout.findViewById(R.id.courseware_lv);
 		CoursewareAdapter ada = new CoursewareAdapter(
-				TestTeacherBlackboardActivity.this, context);
+				TestTeacherBlackboardActivity.this, docs);
 		listView.setAdapter(ada);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				coursewarePopupWindow.dismiss();
-				showProgressDialog("正在加载" + context[arg2].docName + "...");
-				mSendBroadcast("a_lesson_doc_item", context[arg2].docId + "");
+				showProgressDialog("正在加载" + docs[position].docName + "...");
+				mSendBroadcast("a_lesson_doc_item", docs[position].docId + "");
 			}
 		});
 		int[] location = new int[2];
@@ -1143,14 +1143,14 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 学生持有翻页授权时收回授权并返回false，否则返回true
 	 */
 	private boolean sendBroadCanclePageAuth() {
-		boolean flog = true;
+		boolean canTurnPage = true;
 		if (!isPageAuth) {
 			mSendBroadcast("a_page_auth", "0");
 			MyToast.showToast(TestTeacherBlackboardActivity.this, "取消翻页授权成功");
 			isPageAuth = true;
-			flog = false;
+			canTurnPage = false;
 		}
-		return flog;
+		return canTurnPage;
 	}
 
 	/**
@@ -1292,7 +1292,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 			tb_down_lly.setVisibility(View.VISIBLE);
 			tb_up_lly.setVisibility(View.VISIBLE);
 		}
-		showToolbar = !showToolbar ? true : false;
+		showToolbar = !showToolbar;
 	}
 	private void setPencelColor(){
 		switch (pencelColor) {
@@ -1408,7 +1408,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 
 	 * @return
 	 */
-	private IntentFilter makeGattUpdateIntentFilter() {
+	private IntentFilter makeIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("s_login_loading");
 		intentFilter.addAction("s_login_class_success");
@@ -1451,14 +1451,14 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 
 	 */
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-		isunregisterReceiver = true;
+		registerReceiver(mBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		isReceiverRegistered = true;
 	}
 
 	private void unregisterReceiver() {
-		if (isunregisterReceiver) {
+		if (isReceiverRegistered) {
 			unregisterReceiver(mBroadcastReceiver);
-			isunregisterReceiver = false;
+			isReceiverRegistered = false;
 		}
 	}
 
@@ -1597,9 +1597,9 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		if (mNative != null)
 			mNative.leaveChannel();
 	}
-	private void setMenu(boolean flog) {
+	private void setMenu(boolean mute) {
 		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
-		if (!flog) {
+		if (!mute) {
 			if (mNative != null)
 				mNative.muteLocalAudioStream(false);
 			btn_mute.setImageResource(R.drawable.volume_level_1);
@@ -1700,8 +1700,8 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					imgOne.setBackgroundResource(R.drawable.point_select);
 					imgSecond
 							.setBackgroundResource(R.drawable.point_normal);
@@ -1907,8 +1907,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		api.getEomjiData(params, new ActionCallbackListener<List<ExpressionInfo>>() {
 
 					@Override
-					public void onSuccess(List<ExpressionInfo> data) {
-						List<ExpressionInfo> list_data = data;
+					public void onSuccess(List<ExpressionInfo> list_data) {
 						list_data1 = new ArrayList<ExpressionInfo>();
 						list_data2 = new ArrayList<ExpressionInfo>();
 						

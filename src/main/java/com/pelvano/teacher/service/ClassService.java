@@ -470,14 +470,14 @@ public class ClassService extends Service {
 	}
 
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void unregisterReceiver() {
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
-	private static IntentFilter makeGattUpdateIntentFilter() {
+	private static IntentFilter makeIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("a_start_lesson");// 开课
 		intentFilter.addAction("a_type_pencil");//画笔
