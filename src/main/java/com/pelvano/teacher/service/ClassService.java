@@ -111,7 +111,7 @@ public class ClassService extends Service {
 					room.getCanvas().initMatrix();
 				} catch (Exception e) {
 					MyToast.showToast(
-							((MyApplication) getApplicationContext()), e
+							getApplicationContext(), e
 									.getMessage());
 				}
 			} else if ("a_next_page".equals(action)) {// 下一页
@@ -121,7 +121,7 @@ public class ClassService extends Service {
 					room.getCanvas().initMatrix();
 				} catch (Exception e) {
 					MyToast.showToast(
-							((MyApplication) getApplicationContext()), e
+							getApplicationContext(), e
 									.getMessage());
 				}
 			} else if ("a_go_how_page".equals(action)) {// 前往第几页
@@ -132,7 +132,7 @@ public class ClassService extends Service {
 					room.getCanvas().initMatrix();
 				} else {
 					MyToast.showToast(
-							((MyApplication) getApplicationContext()),
+							getApplicationContext(),
 							"输入有误，请重新输入");
 					mSendBroadcast("s_go_how_page", "");
 				}
@@ -189,12 +189,12 @@ public class ClassService extends Service {
 				if (room.getCanvas().getToucher()
 						.equals(room.SCREEN_CUTTER)) {
 					room.getCanvas().setToucher(room.PATH_SHAPE_BUILDER);
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							"截屏功能已关闭！");
 					mSendBroadcast("s_type_capture_screen_no", "");
 				} else {
 					room.getCanvas().setToucher(room.SCREEN_CUTTER);
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							"截屏功能已启用！");
 					mSendBroadcast("s_type_capture_screen_yes", "");
 				}
@@ -211,7 +211,7 @@ public class ClassService extends Service {
 									mLessonData.getTeacherInfo().id + "",
 									StringToInt(lesson_id) + "");
 				} catch (Exception e) {
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							e.getMessage());
 				}
 			} else if ("a_lesson_doc_item".equals(action)) {// 加载课件
@@ -230,10 +230,10 @@ public class ClassService extends Service {
 					}
 				}, new ICallback<WebQueryError>() {
 					@Override
-					public void callback(WebQueryError context) {
+					public void callback(WebQueryError error) {
 						MyToast.showToast(
-								((MyApplication) getApplicationContext()),
-								context.message);
+								getApplicationContext(),
+								error.message);
 					}
 				}, Constants.save_data, StringToInt(lesson_id), mLessonData
 						.getTeacherInfo().id);
@@ -295,10 +295,10 @@ public class ClassService extends Service {
 					}
 				}, new ICallback<String>() {
 					@Override
-					public void callback(String context) {
+					public void callback(String reason) {
 						// 加入课堂失败的处理
-						com.pelvano.teacher.utils.Log.i("ClassService", "---失败原因--->" + context);
-						if (context
+						com.pelvano.teacher.utils.Log.i("ClassService", "---失败原因--->" + reason);
+						if (reason
 								.equals(CommonString.RECONNECT_FAILURE)) {
 							mSendBroadcast("s_reconnect_failure", "");
 						} else {
@@ -571,15 +571,14 @@ public class ClassService extends Service {
 			args.addParameter("apiVersion", "2.0");
 			args.addParameter("userId", params[0]);
 			args.addParameter("lessonId", params[1]);
-			String data = WebClient.post(args);
-			return data;
+			return WebClient.post(args);
 		}
 
 		@Override
 		protected void onPostExecute(String data) {
 			super.onPostExecute(data);
 			List<LessonDoc> doclist = new ArrayList<LessonDoc>();
-			LessonDoc mScheduleList;
+			LessonDoc lessonDoc;
 			try {
 				JSONObject json = new JSONObject(data);
 				int result = json.getInt("result");
@@ -591,7 +590,7 @@ public class ClassService extends Service {
 							return;
 						}
 						for (int i = 0; i < array.length(); i++) {
-							mScheduleList = new LessonDoc();
+							lessonDoc = new LessonDoc();
 							JSONObject object = array.getJSONObject(i);
 							JSONArray arr;
 							String docName = object.getString("docName");// 课件名
@@ -603,17 +602,17 @@ public class ClassService extends Service {
 								String childId = jsobj.getString("docId");// 课件ID
 								mChildDocId.add(childId);
 							}
-							mScheduleList.setDocName(docName);
-							mScheduleList.setDocId(docId);
-							mScheduleList.setChildDocs(mChildDocId);
-							doclist.add(mScheduleList);
+							lessonDoc.setDocName(docName);
+							lessonDoc.setDocId(docId);
+							lessonDoc.setChildDocs(mChildDocId);
+							doclist.add(lessonDoc);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
 					String reason = json.getString("reason");
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							"获取课件失败： " + reason);
 				}
 
