@@ -236,12 +236,12 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                 ApiClient clientA = new ApiClient(NetworkStateActivity.this);
                 clientA.get(new ApiCallback<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String json) {
                         JSONArray array = null;
                         try {
-                            array = new JSONObject(arg0).getJSONObject("data").getJSONArray("serverList");
+                            array = new JSONObject(json).getJSONObject("data").getJSONArray("serverList");
                             //取得SharedPreferences对象
-                            SharedPreferences preferences = getSharedPreferences("PingNetInfo", 0);
+                            SharedPreferences preferences = getSharedPreferences("PingNetInfo", MODE_PRIVATE);
                             String pingNet = array.toString();
                             preferences.edit().putString("pingInfo", pingNet).apply();
                         } catch (JSONException e) {
@@ -250,7 +250,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(String arg0, String arg1) {
+                    public void onFailure(String errorCode, String errorMessage) {
 
                     }
 

@@ -83,7 +83,7 @@ public class SecondPageFragment extends Fragment {
         public void handleMessage(Message msg) {
             Fragment theFragment = mFragment.get();
             switch (msg.what) {
-                case 1:
+                case CHAT_PAGE:
                     if (msg.obj != null) {
                         String str = (String) msg.obj;
                         if (str != null) {
@@ -199,11 +199,11 @@ public class SecondPageFragment extends Fragment {
 
         //再由key名加载对应的界面
         switch (Integer.parseInt(key)) {
-            case 1:
+            case CHAT_PAGE:
                 rootView = inflater.inflate(R.layout.fragment_home_page_second, container, false);
                 listView = (ListView) rootView.findViewById(R.id.listView);
                 break;
-            case 2:
+            case SIGN_PAGE:
                 //初始化异步链接框架
                 MyAsyncHttpClient myAsyncHttpClient = MyAsyncHttpClient.getInstance();
                 myAsyncHttpClient.init(getActivity());
@@ -244,7 +244,7 @@ public class SecondPageFragment extends Fragment {
                     return;
                 } else {
                     Message message=new Message();
-                    message.what=1;
+                    message.what=CHAT_PAGE;
                     message.obj=msgdata;
                     secondPageHandler.sendMessageDelayed(android.os.Message.obtain(message),20);
                 }
