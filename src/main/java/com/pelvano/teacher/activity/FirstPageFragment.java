@@ -215,30 +215,30 @@ public class FirstPageFragment extends BaseFragment {
 			listView_message
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							adapter.setSelectItem(arg2);
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							adapter.setSelectItem(position);
 							adapter.notifyDataSetChanged();
 							Log.e(TAG, "select_message=" + select_message
-									+ ";arg2=" + arg2);
+									+ ";position=" + position);
 							if (HomeSecondPageFragment.isFirstCreate) {
-								if (select_message != arg2) { // 被选中的不是之前的
-									select_message = arg2;
+								if (select_message != position) { // 被选中的不是之前的
+									select_message = position;
 									Intent intent = new Intent(
 											"HomeSecondPageFragment");
-									intent.putExtra("msg1", arg2);
+									intent.putExtra("msg1", position);
 									LocalBroadcastManager.getInstance(
 											getActivity()).sendBroadcast(intent);
 								}
 							} else {
 								
-								select_message = arg2;
+								select_message = position;
 								Bundle arguments = new Bundle();
 								arguments.putInt("msg1",select_message);
-								HomeSecondPageFragment fragmentaa = new HomeSecondPageFragment();
-								fragmentaa.setArguments(arguments);
+								HomeSecondPageFragment secondPage = new HomeSecondPageFragment();
+								secondPage.setArguments(arguments);
 								getFragmentManager().beginTransaction()
-										.replace(R.id.item_detail_container2,fragmentaa).addToBackStack(null)
+										.replace(R.id.item_detail_container2,secondPage).addToBackStack(null)
 										.commit();
 							}
 						}
@@ -355,8 +355,7 @@ public class FirstPageFragment extends BaseFragment {
 					.hide(SecondPageFragment.fragment).commit();
 			SecondPageFragment.CallerNumber = "";
 		}
-		View view = inflater.inflate(layoutid, container, false);
-		return view;
+		return inflater.inflate(layoutid, container, false);
 	}
 
 	private void initViewPager(View view) {
@@ -369,8 +368,8 @@ public class FirstPageFragment extends BaseFragment {
 		viewPagerItem.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 
 					button_item_current.setTextColor(Color.BLACK);

@@ -212,7 +212,7 @@ public class TeacherMainActivity extends BaseActivity implements
         String userImg = ((MyApplication) getApplicationContext()).getUserImg();
         ImageManager2.from(this).displayImage(imageView, userImg, 0, 100, 100);
         // 添加用户数据
-        textView.setText(new StringBuilder(String.valueOf(((MyApplication) getApplicationContext()).getUserName())).toString());
+        textView.setText(String.valueOf(((MyApplication) getApplicationContext()).getUserName()));
     }
 
     private int selectPosition = -1;

@@ -27,7 +27,7 @@ public class VersionUpdateDialogActivity extends BaseActivity {
         ViewUtils.inject(this);
 
         txt_context.setText(
-        		new StringBuilder().append(getIntent().getStringExtra("msg2")).toString()
+        		String.valueOf(getIntent().getStringExtra("msg2"))
         );        
     }
  

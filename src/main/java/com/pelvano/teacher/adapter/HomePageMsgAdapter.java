@@ -95,7 +95,7 @@ public class HomePageMsgAdapter extends BaseAdapter {
 					"yyyy-MM-dd HH:mm:ss");
 			String curtime = format.format(new Date(users.get(position)
 					.getLastSaveTime()));
-			mViewHolder.home_page_msg_saveTime.setText(String.valueOf(curtime));
+			mViewHolder.home_page_msg_saveTime.setText(curtime);
 			mViewHolder.home_page_msg_msgDetail.setText(users.get(position)
 					.getLastMsg());
 		} else {

@@ -85,8 +85,7 @@ public class TeacherTodayCourseAdapter extends BaseAdapter {
 		}
 		TodayLessonInfo lessonInfo = data.get(position);
 		//开始加装数据
-		mViewHolder.text_id.setText(new StringBuilder(String
-				.valueOf(lessonInfo.lessonId)).toString());
+		mViewHolder.text_id.setText(String.valueOf(lessonInfo.lessonId));
 		if (lessonInfo.getLessonType() == 0) {
 			mViewHolder.txt_type.setText("试听\n预排");
 		} else {
@@ -138,8 +137,7 @@ public class TeacherTodayCourseAdapter extends BaseAdapter {
 	public static String getData_yyyy_MM_dd() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	static class ViewHolder {
