@@ -91,8 +91,8 @@ public class MyDialog extends BaseActivity {
 			listv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					JsonMap<String, Object> params = data_subject.get(position);
 					Intent it = new Intent(
 							"com.linkedshell.privatetutor.activity.MyDialog");
@@ -220,21 +220,21 @@ public class MyDialog extends BaseActivity {
 		}
 	}
 	class BitmapThread extends Thread {
-		private volatile boolean state = false;
+		private volatile boolean cancelled = false;
 		Bitmap bitmap;
 
 		public BitmapThread(Bitmap bitmap) {
 			this.bitmap = bitmap;
 		}
 		public void setCancel() {
-			state = true;
+			cancelled = true;
 		}
 
 		public void run() {
 			super.run();
 			// 压缩图片
 			mBitmap = comp(bitmap);
-			if (!state) {
+			if (!cancelled) {
 				setMessage(BITMAP_RESULT, "");
 			}
 		}
@@ -343,8 +343,7 @@ public class MyDialog extends BaseActivity {
 		// 把压缩后的数据baos存放到ByteArrayInputStream中
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 		// 把ByteArrayInputStream数据生成图片
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	/**

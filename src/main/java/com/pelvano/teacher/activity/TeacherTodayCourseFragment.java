@@ -176,16 +176,16 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 			TeacherWebQuery.getTodayCourse(new ICallback<ArrayList<TodayLessonInfo>>() {
 
 				@Override
-				public void callback(ArrayList<TodayLessonInfo> context) {
+				public void callback(ArrayList<TodayLessonInfo> lessons) {
 						//每次进来后加载已有课程到全局变量中
-						getMyApplication().setList_lesson(context);
-						setMessage(GET_TODAY_COURSE_SUCCESS,context);
+						getMyApplication().setList_lesson(lessons);
+						setMessage(GET_TODAY_COURSE_SUCCESS,lessons);
 				}
 			}, new ICallback<WebQueryError>() {
 
 				@Override
-				public void callback(WebQueryError context) {
-					setMessage(GET_TODAY_COURSE_FAILURE,context.message);
+				public void callback(WebQueryError error) {
+					setMessage(GET_TODAY_COURSE_FAILURE,error.message);
 				}
 			}, Integer.parseInt(getMyApplication().getLoginUserId()));
 
@@ -297,14 +297,14 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 					if (JsonParseHelper.getJsonMap(data).getStr("result")
 							.equals("1")) {
 
-						JsonMap<String, Object> lenssonStr = JsonParseHelper
+						JsonMap<String, Object> lessonJson = JsonParseHelper
 								.getJsonMap(data).getJsonMap("data");
 						lessonData.clear_sp();
-						lessonData.set_topics(lenssonStr.getString("title"));
-						lessonData.set_lesson_id(lenssonStr.getString("lessonId"));
+						lessonData.set_topics(lessonJson.getString("title"));
+						lessonData.set_lesson_id(lessonJson.getString("lessonId"));
 						lessonData.set_success(true);
-						lessonData.setStartTime(lenssonStr.getString("startTime"));
-						lessonData.setEndTime(lenssonStr.getString("endTime"));
+						lessonData.setStartTime(lessonJson.getString("startTime"));
+						lessonData.setEndTime(lessonJson.getString("endTime"));
 
 						String teaStr = JsonParseHelper.getJsonMap(data)
 								.getJsonMap("data").getStr("teacher")
@@ -317,7 +317,7 @@ public class TeacherTodayCourseFragment extends BaseFragment {
 							teaInfo.type = "T";
 							teaInfo.id=Integer.parseInt(userId);
 							String password =getMyApplication().getUserPwd();
-							password = Md5Util.makeMd5Sum(password.toString().getBytes());
+							password = Md5Util.makeMd5Sum(password.getBytes());
 							teaInfo.setPassword(password);
 							lessonData.set_tea_name(teaInfo.realName);
 							lessonData.set_tea_uc_number(teaInfo.mobileNo);

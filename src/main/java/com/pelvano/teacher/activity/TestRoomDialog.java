@@ -140,8 +140,8 @@ public class TestRoomDialog extends BaseActivity {
 	         			dialogDismiss();
 	         			String data = new String(responseBody);
 						Log.d(TAG, String.format(getString(R.string.tojson), statusCode, data));
-	         			JsonMap<String, Object> params = JsonParseHelper.getJsonMap(data);
-						if (params.getInt("result") == 1) {
+	         			JsonMap<String, Object> result = JsonParseHelper.getJsonMap(data);
+						if (result.getInt("result") == 1) {
 							Log.i("infos", "上课评价提交成功");
 							
 	    			    	Intent intent = getIntent();  
@@ -155,7 +155,7 @@ public class TestRoomDialog extends BaseActivity {
 							if (isStopLession) {
 								isCancel = false;
 							}
-							MyToast.showToast(TestRoomDialog.this, params.getString("reason"));
+							MyToast.showToast(TestRoomDialog.this, result.getString("reason"));
 						}
 	         		}
 	         		

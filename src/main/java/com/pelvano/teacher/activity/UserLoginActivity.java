@@ -121,8 +121,8 @@ public class UserLoginActivity extends BaseActivity {
 			}
 		}, new ICallback<WebQueryError>() {
 			@Override
-			public void callback(WebQueryError object) {
-				if (object.errorCode == 403 && 5 > logingCount) {
+			public void callback(WebQueryError error) {
+				if (error.errorCode == 403 && 5 > logingCount) {
 					logingCount++;
 					try {
 						Thread.sleep(1000);
@@ -130,7 +130,7 @@ public class UserLoginActivity extends BaseActivity {
 					submit(null);
 				} else {
 					logingCount = 0;
-					setMessage(GET_LOGIN_FAILURE,object.message);
+					setMessage(GET_LOGIN_FAILURE,error.message);
 				}
 			}
 		}, accounts, password);

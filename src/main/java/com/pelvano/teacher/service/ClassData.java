@@ -117,8 +117,8 @@ public class ClassData {
         return sp.getString(OWN_IMAGE_URL, "");
     }
 
-    public void set_own_id(String stu_id){
-        editor.putString(OWN_ID, stu_id);
+    public void set_own_id(String own_id){
+        editor.putString(OWN_ID, own_id);
         commit_editor();
     }
 

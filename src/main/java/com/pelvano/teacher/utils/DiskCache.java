@@ -195,9 +195,7 @@ public class DiskCache {
 		String filepath = getFilePath(filePath, className);
 		String cachePath = context.getCacheDir().getAbsolutePath();
 
-		File cacheDir = new File(cachePath + "/" + filepath);
-
-		return cacheDir;
+		return new File(cachePath + "/" + filepath);
 	}
 
 	/**
