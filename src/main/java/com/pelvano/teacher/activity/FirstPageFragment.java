@@ -401,13 +401,13 @@ public class FirstPageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 				tabMove(position, positionOffsetPixels * scale);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

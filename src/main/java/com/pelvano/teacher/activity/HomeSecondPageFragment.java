@@ -102,10 +102,10 @@ public class HomeSecondPageFragment extends BaseFragment {
                 String msg = intent.getStringExtra("ucmsg");
                 Log.d("uc", "msg onReceive msg:" + msg);
                 if (msg != null) {
-                    android.os.Message temp = new android.os.Message();
-                    temp.what = CHAT_PAGE;
-                    temp.obj = msg;
-                    secondPageHandler.sendMessageDelayed(android.os.Message.obtain(temp), 20);
+                    android.os.Message message = new android.os.Message();
+                    message.what = CHAT_PAGE;
+                    message.obj = msg;
+                    secondPageHandler.sendMessageDelayed(android.os.Message.obtain(message), 20);
                 }
 
             } else if (intent.getAction().equals("com.yzx.send_file")) {
@@ -347,13 +347,13 @@ public class HomeSecondPageFragment extends BaseFragment {
                                 //更新聊天的消息记录列表
                                 chatMsgViewAdapter = new ChatMsgViewAdapter(theFragment.getActivity(), msgsList, name_cn);
                                 //更新消息界面，遍历数据库消息显示
-                                List<User> listUser2 = msgDBHelper.getUserbybelong_CallerNumberAndCallerNumber(fromId, belong_CallerNumber);
+                                List<User> listUser = msgDBHelper.getUserbybelong_CallerNumberAndCallerNumber(fromId, belong_CallerNumber);
 
-                                if (listUser2.size() > 0) {
-                                    User user2 = listUser2.get(0);
-                                    user2.setLastMsg(msgString);
-                                    user2.setLastSaveTime(new Date().getTime());
-                                    msgDBHelper.updataUser(user2);
+                                if (listUser.size() > 0) {
+                                    User user = listUser.get(0);
+                                    user.setLastMsg(msgString);
+                                    user.setLastSaveTime(new Date().getTime());
+                                    msgDBHelper.updataUser(user);
 
                                     List<User> list = msgDBHelper.getUserbybelong_CallerNumber(belong_CallerNumber);
                                     HomePageMsgAdapter homePageMsgAdapter = new HomePageMsgAdapter(theFragment.getActivity(), list);

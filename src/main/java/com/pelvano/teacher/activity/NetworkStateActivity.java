@@ -233,8 +233,8 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.change_network_image:
                 //网络提示框
-                ApiClient clientA = new ApiClient(NetworkStateActivity.this);
-                clientA.get(new ApiCallback<String>() {
+                ApiClient client = new ApiClient(NetworkStateActivity.this);
+                client.get(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
                         JSONArray array = null;

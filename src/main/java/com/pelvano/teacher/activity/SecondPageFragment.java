@@ -103,8 +103,8 @@ public class SecondPageFragment extends Fragment {
                                         user.setLastMsg(msg_txt);
                                         user.setLastSaveTime(new Date().getTime());
                                         msgDBHelper.updataUser(user);
-                                        List<User> users2=msgDBHelper.getUserbybelong_CallerNumber(belong_CallerNumber);
-                                        HomePageMsgAdapter homePageMsgAdapter=new HomePageMsgAdapter(theFragment.getActivity(),users2);
+                                        List<User> belongUsers=msgDBHelper.getUserbybelong_CallerNumber(belong_CallerNumber);
+                                        HomePageMsgAdapter homePageMsgAdapter=new HomePageMsgAdapter(theFragment.getActivity(),belongUsers);
                                         FirstPageFragment.listView.setAdapter(homePageMsgAdapter);
                                     }
                                 } else {//发信人不是当前聊天人
@@ -112,8 +112,8 @@ public class SecondPageFragment extends Fragment {
                                             belong_CallerNumber);
                                     if (listUser != null && listUser.size() > 0) {
                                         User user=listUser.get(0);
-                                        int MsgNumber=user.getMsgNumber();
-                                        user.setMsgNumber(MsgNumber+1);
+                                        int msgNumber=user.getMsgNumber();
+                                        user.setMsgNumber(msgNumber+1);
                                         user.setLastMsg(msg_txt);
                                         user.setLastSaveTime(new Date().getTime());
                                         msgDBHelper.updataUser(user);

@@ -406,13 +406,13 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 						"message").getSerializable("info");
 				if (stu_a != null && stu_b != null) {
 					if (info.type.equals("A")) {
-						if (info.isAut == true) {
+						if (info.isAut) {
 							stu_a.setTextColor(Color.BLUE);
 						}else{
 							stu_a.setTextColor(Color.BLACK);
 						}
 					} else {
-						if (info.isAut == true) {
+						if (info.isAut) {
 							stu_b.setTextColor(Color.GREEN);
 						}else{
 							stu_b.setTextColor(Color.BLACK);
@@ -984,7 +984,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		tb_down_lly.setOnClickListener(null);
 		class_gif = (GifImageView) findViewById(R.id.class_gif_iv);
 		index_page_ed.addTextChangedListener(textWatcher);
-		OnLisson();
+		setPageInputListener();
 		getMyApplication().setCloudBoardView(mUpCanvas);
 	}
 
@@ -1321,7 +1321,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 描述：页码输入跳转监听
 	 * 
 	 */
-	private void OnLisson() {
+	private void setPageInputListener() {
 		index_page_ed.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1593,20 +1593,20 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		BaseAgora.getInstance().mjoinChannel("YiMiThSd" +mLessonData.get_lesson_id(),"", 0);
 	}
 	private void stopAgora(){
-		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
-		if (mNative != null)
-			mNative.leaveChannel();
+		RtcEngine rtcEngine = BaseAgora.getInstance().getAgoraRtcEngine();
+		if (rtcEngine != null)
+			rtcEngine.leaveChannel();
 	}
 	private void setMenu(boolean mute) {
-		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
+		RtcEngine rtcEngine = BaseAgora.getInstance().getAgoraRtcEngine();
 		if (!mute) {
-			if (mNative != null)
-				mNative.muteLocalAudioStream(false);
+			if (rtcEngine != null)
+				rtcEngine.muteLocalAudioStream(false);
 			btn_mute.setImageResource(R.drawable.volume_level_1);
 			isGetVoiceRun = true;
 		} else {
-			if (mNative != null)
-				mNative.muteLocalAudioStream(true);
+			if (rtcEngine != null)
+				rtcEngine.muteLocalAudioStream(true);
 			btn_mute.setImageResource(R.drawable.class_mute);
 			isGetVoiceRun = false;
 		}
@@ -1712,12 +1712,12 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -1798,12 +1798,12 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		x.http().get(params, new CommonCallback<File>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 

@@ -54,7 +54,7 @@ public class HomeMessageAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.fragment_item_home_page_message_item, null);
 			mViewHolder = new ViewHolder();
-			mViewHolder.rl_ = (RelativeLayout) convertView
+			mViewHolder.rl_item = (RelativeLayout) convertView
 					.findViewById(R.id.home_page_item_rl);
 			mViewHolder.iv_picture = (ImageView) convertView
 					.findViewById(R.id.home_page_item_iv_picture);
@@ -74,14 +74,14 @@ public class HomeMessageAdapter extends BaseAdapter {
 				.setImageResource(this.data.get(position).image);
        
 		if (selectItem == position) {
-			mViewHolder.rl_.setBackgroundColor(context.getResources()
+			mViewHolder.rl_item.setBackgroundColor(context.getResources()
 					.getColor(R.color.home_page_item_down));
 			mViewHolder.txt_name.setTextColor(context.getResources().getColor(
 					R.color.home_page_item_down_txt));
 			mViewHolder.iv_right
 					.setImageResource(R.drawable.home_page_right_down);
 		} else {
-			mViewHolder.rl_.setBackgroundColor(context.getResources()
+			mViewHolder.rl_item.setBackgroundColor(context.getResources()
 					.getColor(R.color.home_page_item_up));
 			mViewHolder.txt_name.setTextColor(context.getResources().getColor(
 					R.color.home_page_item_up_txt));
@@ -92,7 +92,7 @@ public class HomeMessageAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		public RelativeLayout rl_;
+		public RelativeLayout rl_item;
 		public ImageView iv_picture;
 		public TextView txt_name;
 		public ImageView iv_right;

@@ -174,16 +174,16 @@ public class ClassService extends Service {
 						room.setRemoteEnable(is_aut,
 								mLessonData.get_aut_mobileNo());
 					}
-					ClassUserInfo laUser = room.getClassUserinfo(mLessonData
+					ClassUserInfo autUser = room.getClassUserinfo(mLessonData
 							.get_aut_mobileNo());
-					laUser.isAut = is_aut;// 更改是否被授权
+					autUser.isAut = is_aut;// 更改是否被授权
 					for (ClassUserInfo user : mLessonData.getStudentList()) {
 						if (room.getRemoteEnable(user.mobileNo)) {
-							mSendBroadcast("s_authorize_yes", laUser);
+							mSendBroadcast("s_authorize_yes", autUser);
 							return;
 						}
 					}
-					mSendBroadcast("s_authorize_no", laUser);
+					mSendBroadcast("s_authorize_no", autUser);
 				}
 			} else if ("a_type_capture_screen".equals(action)) {// 截屏
 				if (room.getCanvas().getToucher()
@@ -269,7 +269,7 @@ public class ClassService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -339,8 +339,8 @@ public class ClassService extends Service {
 		room.eventAppPrint.setListener(new IEventListener<String>() {
 
 			@Override
-			public void onEventOccur(Object sender, String context) {
-				mSendBroadcast("s_toast_event_app_print", context);
+			public void onEventOccur(Object sender, String message) {
+				mSendBroadcast("s_toast_event_app_print", message);
 			}
 		});
 		room.reconnectPartnerExt
