@@ -684,9 +684,9 @@ public class FirstPageFragment extends BaseFragment {
 	@OnClick(R.id.home_page_rl_complaints_suggestion)
 	public void rl_complaints_suggestion(View v) {
 		Bundle arguments = new Bundle();
-		arguments.putString("item_id_second", "1");
-		arguments.putString("caller_number", "09887766");
-		arguments.putString("name_cn", "ppppp");
+		arguments.putString(SecondPageFragment.ARG_ITEM_ID, "1");
+		arguments.putString(SecondPageFragment.CALLER_NUMBER, "09887766");
+		arguments.putString(SecondPageFragment.NAME_CN, "ppppp");
 		fragment = new SecondPageFragment();
 		fragment.setArguments(arguments);
 		getFragmentManager().beginTransaction()
