@@ -347,13 +347,13 @@ public class HomeSecondPageFragment extends BaseFragment {
                                 //更新聊天的消息记录列表
                                 chatMsgViewAdapter = new ChatMsgViewAdapter(theFragment.getActivity(), msgsList, name_cn);
                                 //更新消息界面，遍历数据库消息显示
-                                List<User> listUser = msgDBHelper.getUserbybelong_CallerNumberAndCallerNumber(fromId, belong_CallerNumber);
+                                List<User> chatUsers = msgDBHelper.getUserbybelong_CallerNumberAndCallerNumber(fromId, belong_CallerNumber);
 
-                                if (listUser.size() > 0) {
-                                    User user = listUser.get(0);
-                                    user.setLastMsg(msgString);
-                                    user.setLastSaveTime(new Date().getTime());
-                                    msgDBHelper.updataUser(user);
+                                if (chatUsers.size() > 0) {
+                                    User chatUser = chatUsers.get(0);
+                                    chatUser.setLastMsg(msgString);
+                                    chatUser.setLastSaveTime(new Date().getTime());
+                                    msgDBHelper.updataUser(chatUser);
 
                                     List<User> list = msgDBHelper.getUserbybelong_CallerNumber(belong_CallerNumber);
                                     HomePageMsgAdapter homePageMsgAdapter = new HomePageMsgAdapter(theFragment.getActivity(), list);
