@@ -233,15 +233,15 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.change_network_image:
                 //网络提示框
-                ApiClient clientA = new ApiClient(NetworkStateActivity.this);
-                clientA.getServerList(new ApiCallback<String>() {
+                ApiClient client = new ApiClient(NetworkStateActivity.this);
+                client.getServerList(new ApiCallback<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String json) {
                         JSONArray array = null;
                         try {
-                            array = new JSONObject(arg0).getJSONObject("data").getJSONArray("serverList");
+                            array = new JSONObject(json).getJSONObject("data").getJSONArray("serverList");
                             //取得SharedPreferences对象
-                            SharedPreferences preferences = getSharedPreferences("PingNetInfo", 0);
+                            SharedPreferences preferences = getSharedPreferences("PingNetInfo", MODE_PRIVATE);
                             String pingNet = array.toString();
                             preferences.edit().putString("pingInfo", pingNet).apply();
                         } catch (JSONException e) {
@@ -250,7 +250,7 @@ public class NetworkStateActivity extends Activity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(String arg0, String arg1) {
+                    public void onFailure(String errorCode, String errorMessage) {
 
                     }
 

@@ -117,7 +117,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	private static final int CHOOSE_PICTURE = 1021;
 	private static final int CHOOSE_CAMERA = 1022;
 	private static final int PHOTO_REQUEST_CUT = 1023;// 结果
-	public static int i_exit;
+	public static int exitChoice;
 	public static boolean isRubber = false;// 橡皮擦
 	public static boolean isOnClick = false;
 	private final String TAG = this.getClass().getSimpleName();
@@ -152,7 +152,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	private static final String IMAGE_FILE_LOCATION = Environment
 			.getExternalStorageDirectory() + "/temp.jpg";// 定义图片地址
 	public static boolean is_close_activity = false;
-	boolean isunregisterReceiver;
+	boolean isReceiverRegistered;
 	private boolean isGetVoiceRun;
 	private TextWatcher textWatcher = new TextWatcher() {
 
@@ -406,13 +406,13 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 						"message").getSerializable("info");
 				if (stu_a != null && stu_b != null) {
 					if (info.type.equals("A")) {
-						if (info.isAut == true) {
+						if (info.isAut) {
 							stu_a.setTextColor(Color.BLUE);
 						}else{
 							stu_a.setTextColor(Color.BLACK);
 						}
 					} else {
-						if (info.isAut == true) {
+						if (info.isAut) {
 							stu_b.setTextColor(Color.GREEN);
 						}else{
 							stu_b.setTextColor(Color.BLACK);
@@ -766,9 +766,9 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		ContorlState.getInstances().enevetCloudRoomInfo
 				.add(new IEventListener<CloudRoom>() {
 					@Override
-					public void onEventOccur(Object sender, CloudRoom context) {
+					public void onEventOccur(Object sender, CloudRoom room) {
 						com.pelvano.teacher.utils.Log.i("onCreate", "..............enevetCloudRoomInfo.....");
-						context.setCanvas(mUpCanvas);
+						room.setCanvas(mUpCanvas);
 					}
 				});
 		// 初始化房间
@@ -984,7 +984,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		tb_down_lly.setOnClickListener(null);
 		class_gif = (GifImageView) findViewById(R.id.class_gif_iv);
 		index_page_ed.addTextChangedListener(textWatcher);
-		OnLisson();
+		setPageInputListener();
 		getMyApplication().setCloudBoardView(mUpCanvas);
 	}
 
@@ -1056,22 +1056,22 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 描述：显示课件列表
 	 * 
 	 * @param v
-	 * @param context
+	 * @param docs
 	 */
-	private void setPopuWindow(View v, LessonDoc[] context) {
+	private void setPopuWindow(View v, LessonDoc[] docs) {
 		View layout = LayoutInflater.from(TestTeacherBlackboardActivity.this)
 				.inflate(R.layout.dialog_courseware, null);
 		ListView listView = (ListView) layout.findViewById(R.id.courseware_lv);
 		CoursewareAdapter ada = new CoursewareAdapter(
-				TestTeacherBlackboardActivity.this, context);
+				TestTeacherBlackboardActivity.this, docs);
 		listView.setAdapter(ada);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				coursewarePopupWindow.dismiss();
-				showProgressDialog("正在加载" + context[arg2].docName + "...");
-				mSendBroadcast("a_lesson_doc_item", context[arg2].docId + "");
+				showProgressDialog("正在加载" + docs[position].docName + "...");
+				mSendBroadcast("a_lesson_doc_item", docs[position].docId + "");
 			}
 		});
 		int[] location = new int[2];
@@ -1143,14 +1143,14 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 学生持有翻页授权时收回授权并返回false，否则返回true
 	 */
 	private boolean sendBroadCanclePageAuth() {
-		boolean flog = true;
+		boolean canTurnPage = true;
 		if (!isPageAuth) {
 			mSendBroadcast("a_page_auth", "0");
 			MyToast.showToast(TestTeacherBlackboardActivity.this, "取消翻页授权成功");
 			isPageAuth = true;
-			flog = false;
+			canTurnPage = false;
 		}
-		return flog;
+		return canTurnPage;
 	}
 
 	/**
@@ -1292,7 +1292,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 			tb_down_lly.setVisibility(View.VISIBLE);
 			tb_up_lly.setVisibility(View.VISIBLE);
 		}
-		showToolbar = !showToolbar ? true : false;
+		showToolbar = !showToolbar;
 	}
 	private void setPencelColor(){
 		switch (pencelColor) {
@@ -1321,7 +1321,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 描述：页码输入跳转监听
 	 * 
 	 */
-	private void OnLisson() {
+	private void setPageInputListener() {
 		index_page_ed.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1408,7 +1408,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 
 	 * @return
 	 */
-	private IntentFilter makeGattUpdateIntentFilter() {
+	private IntentFilter makeIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("s_login_loading");
 		intentFilter.addAction("s_login_class_success");
@@ -1451,14 +1451,14 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 	 * 
 	 */
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-		isunregisterReceiver = true;
+		registerReceiver(mBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		isReceiverRegistered = true;
 	}
 
 	private void unregisterReceiver() {
-		if (isunregisterReceiver) {
+		if (isReceiverRegistered) {
 			unregisterReceiver(mBroadcastReceiver);
-			isunregisterReceiver = false;
+			isReceiverRegistered = false;
 		}
 	}
 
@@ -1593,20 +1593,20 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		BaseAgora.getInstance().joinChannel("YiMiThSd" +mLessonData.get_lesson_id(),"", 0);
 	}
 	private void stopAgora(){
-		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
-		if (mNative != null)
-			mNative.leaveChannel();
+		RtcEngine rtcEngine = BaseAgora.getInstance().getAgoraRtcEngine();
+		if (rtcEngine != null)
+			rtcEngine.leaveChannel();
 	}
-	private void setMenu(boolean flog) {
-		RtcEngine mNative = BaseAgora.getInstance().getAgoraRtcEngine();
-		if (!flog) {
-			if (mNative != null)
-				mNative.muteLocalAudioStream(false);
+	private void setMenu(boolean mute) {
+		RtcEngine rtcEngine = BaseAgora.getInstance().getAgoraRtcEngine();
+		if (!mute) {
+			if (rtcEngine != null)
+				rtcEngine.muteLocalAudioStream(false);
 			btn_mute.setImageResource(R.drawable.volume_level_1);
 			isGetVoiceRun = true;
 		} else {
-			if (mNative != null)
-				mNative.muteLocalAudioStream(true);
+			if (rtcEngine != null)
+				rtcEngine.muteLocalAudioStream(true);
 			btn_mute.setImageResource(R.drawable.class_mute);
 			isGetVoiceRun = false;
 		}
@@ -1700,8 +1700,8 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					imgOne.setBackgroundResource(R.drawable.point_select);
 					imgSecond
 							.setBackgroundResource(R.drawable.point_normal);
@@ -1712,12 +1712,12 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -1798,12 +1798,12 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		x.http().get(params, new CommonCallback<File>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -1907,8 +1907,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		api.getEomjiData(params, new ActionCallbackListener<List<ExpressionInfo>>() {
 
 					@Override
-					public void onSuccess(List<ExpressionInfo> data) {
-						List<ExpressionInfo> list_data = data;
+					public void onSuccess(List<ExpressionInfo> list_data) {
 						list_data1 = new ArrayList<ExpressionInfo>();
 						list_data2 = new ArrayList<ExpressionInfo>();
 						

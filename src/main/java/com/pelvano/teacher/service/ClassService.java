@@ -89,7 +89,7 @@ public class ClassService extends Service {
 									.getDisplayMetrics().widthPixels,
 							getResources().getDisplayMetrics().heightPixels,
 							StringToInt(((MyApplication) getApplicationContext())
-									.getUserId_2()));
+									.getLoginUserId()));
 				} catch (Exception e) {
 					MyToast.showToast(getApplicationContext(), "照片获取失败...");
 				}
@@ -111,7 +111,7 @@ public class ClassService extends Service {
 					room.getCanvas().initMatrix();
 				} catch (Exception e) {
 					MyToast.showToast(
-							((MyApplication) getApplicationContext()), e
+							getApplicationContext(), e
 									.getMessage());
 				}
 			} else if ("a_next_page".equals(action)) {// 下一页
@@ -121,7 +121,7 @@ public class ClassService extends Service {
 					room.getCanvas().initMatrix();
 				} catch (Exception e) {
 					MyToast.showToast(
-							((MyApplication) getApplicationContext()), e
+							getApplicationContext(), e
 									.getMessage());
 				}
 			} else if ("a_go_how_page".equals(action)) {// 前往第几页
@@ -132,7 +132,7 @@ public class ClassService extends Service {
 					room.getCanvas().initMatrix();
 				} else {
 					MyToast.showToast(
-							((MyApplication) getApplicationContext()),
+							getApplicationContext(),
 							"输入有误，请重新输入");
 					mSendBroadcast("s_go_how_page", "");
 				}
@@ -174,27 +174,27 @@ public class ClassService extends Service {
 						room.setRemoteEnable(is_aut,
 								mLessonData.get_aut_mobileNo());
 					}
-					ClassUserInfo laUser = room.getClassUserinfo(mLessonData
+					ClassUserInfo autUser = room.getClassUserinfo(mLessonData
 							.get_aut_mobileNo());
-					laUser.isAut = is_aut;// 更改是否被授权
+					autUser.isAut = is_aut;// 更改是否被授权
 					for (ClassUserInfo user : mLessonData.getStudentList()) {
 						if (room.getRemoteEnable(user.mobileNo)) {
-							mSendBroadcast("s_authorize_yes", laUser);
+							mSendBroadcast("s_authorize_yes", autUser);
 							return;
 						}
 					}
-					mSendBroadcast("s_authorize_no", laUser);
+					mSendBroadcast("s_authorize_no", autUser);
 				}
 			} else if ("a_type_capture_screen".equals(action)) {// 截屏
 				if (room.getCanvas().getToucher()
 						.equals(room.SCREEN_CUTTER)) {
 					room.getCanvas().setToucher(room.PATH_SHAPE_BUILDER);
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							"截屏功能已关闭！");
 					mSendBroadcast("s_type_capture_screen_no", "");
 				} else {
 					room.getCanvas().setToucher(room.SCREEN_CUTTER);
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							"截屏功能已启用！");
 					mSendBroadcast("s_type_capture_screen_yes", "");
 				}
@@ -211,7 +211,7 @@ public class ClassService extends Service {
 									mLessonData.getTeacherInfo().id + "",
 									StringToInt(lesson_id) + "");
 				} catch (Exception e) {
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							e.getMessage());
 				}
 			} else if ("a_lesson_doc_item".equals(action)) {// 加载课件
@@ -230,10 +230,10 @@ public class ClassService extends Service {
 					}
 				}, new ICallback<WebQueryError>() {
 					@Override
-					public void callback(WebQueryError context) {
+					public void callback(WebQueryError error) {
 						MyToast.showToast(
-								((MyApplication) getApplicationContext()),
-								context.message);
+								getApplicationContext(),
+								error.message);
 					}
 				}, Constants.save_data, StringToInt(lesson_id), mLessonData
 						.getTeacherInfo().id);
@@ -269,7 +269,7 @@ public class ClassService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -295,10 +295,10 @@ public class ClassService extends Service {
 					}
 				}, new ICallback<String>() {
 					@Override
-					public void callback(String context) {
+					public void callback(String reason) {
 						// 加入课堂失败的处理
-						com.pelvano.teacher.utils.Log.i("ClassService", "---失败原因--->" + context);
-						if (context
+						com.pelvano.teacher.utils.Log.i("ClassService", "---失败原因--->" + reason);
+						if (reason
 								.equals(CommonString.RECONNECT_FAILURE)) {
 							mSendBroadcast("s_reconnect_failure", "");
 						} else {
@@ -339,8 +339,8 @@ public class ClassService extends Service {
 		room.eventAppPrint.setListener(new IEventListener<String>() {
 
 			@Override
-			public void onEventOccur(Object sender, String context) {
-				mSendBroadcast("s_toast_event_app_print", context);
+			public void onEventOccur(Object sender, String message) {
+				mSendBroadcast("s_toast_event_app_print", message);
 			}
 		});
 		room.reconnectPartnerExt
@@ -470,14 +470,14 @@ public class ClassService extends Service {
 	}
 
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void unregisterReceiver() {
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
-	private static IntentFilter makeGattUpdateIntentFilter() {
+	private static IntentFilter makeIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("a_start_lesson");// 开课
 		intentFilter.addAction("a_type_pencil");//画笔
@@ -544,7 +544,7 @@ public class ClassService extends Service {
 				if (!TestTeacherBlackboardActivity.is_close_activity) {// 非关闭
 					room.stopSocket();
 				} else {// 正常关闭
-					if (TestTeacherBlackboardActivity.i_exit == 2) {
+					if (TestTeacherBlackboardActivity.exitChoice == 2) {
 						room.endLesson(getApplicationContext(), true);
 					} else {
 						room.endLesson(getApplicationContext(), false);
@@ -571,15 +571,14 @@ public class ClassService extends Service {
 			args.addParameter("apiVersion", "2.0");
 			args.addParameter("userId", params[0]);
 			args.addParameter("lessonId", params[1]);
-			String data = WebClient.post(args);
-			return data;
+			return WebClient.post(args);
 		}
 
 		@Override
 		protected void onPostExecute(String data) {
 			super.onPostExecute(data);
 			List<LessonDoc> doclist = new ArrayList<LessonDoc>();
-			LessonDoc mScheduleList;
+			LessonDoc lessonDoc;
 			try {
 				JSONObject json = new JSONObject(data);
 				int result = json.getInt("result");
@@ -591,7 +590,7 @@ public class ClassService extends Service {
 							return;
 						}
 						for (int i = 0; i < array.length(); i++) {
-							mScheduleList = new LessonDoc();
+							lessonDoc = new LessonDoc();
 							JSONObject object = array.getJSONObject(i);
 							JSONArray arr;
 							String docName = object.getString("docName");// 课件名
@@ -603,17 +602,17 @@ public class ClassService extends Service {
 								String childId = jsobj.getString("docId");// 课件ID
 								mChildDocId.add(childId);
 							}
-							mScheduleList.setDocName(docName);
-							mScheduleList.setDocId(docId);
-							mScheduleList.setChildDocs(mChildDocId);
-							doclist.add(mScheduleList);
+							lessonDoc.setDocName(docName);
+							lessonDoc.setDocId(docId);
+							lessonDoc.setChildDocs(mChildDocId);
+							doclist.add(lessonDoc);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
 					String reason = json.getString("reason");
-					MyToast.showToast(((MyApplication) getApplicationContext()),
+					MyToast.showToast(getApplicationContext(),
 							"获取课件失败： " + reason);
 				}
 
