@@ -162,7 +162,7 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 			LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(panelWidth / 8, sectionHeight
 					* 22);
 			weekPanels.get(i).setLayoutParams(panelParams);
-			weekPanels.get(i).setBackgroundColor(-1);
+			weekPanels.get(i).setBackgroundColor(Color.WHITE);
 			if (nowDate.equals(currentWeekNum) && (i + 1) == currentWeekIndex) {
 				weekPanels.get(i).setBackgroundColor(Color.parseColor("#f3feff"));
 			}
@@ -176,13 +176,13 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 		refreshLayout.setLoadMore(false);
 		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 			@Override
-			public void a(MaterialRefreshLayout materialRefreshLayout) {
+			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 				clearPanels();
 				loadSchedule(queryDate);
 				refreshLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
 					}
 				}, 500);
 			}
@@ -198,32 +198,32 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 		weekNamesLayout.setWeightSum(8);
 		String[] date = weekInfos.get(0).getWeekNum().split("-");
 		for (int i = 0; i < weekPanels.size() + 1; i++) {
-			TextView tw = new TextView(AppConfig.context);
-			LinearLayout.LayoutParams tvlayparams = new LinearLayout.LayoutParams(-1, -1);
-			tvlayparams.gravity = 17;
-			tvlayparams.weight = 1;
+			TextView weekName = new TextView(AppConfig.context);
+			LinearLayout.LayoutParams weekNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			weekNameParams.gravity = Gravity.CENTER;
+			weekNameParams.weight = 1;
 			if (i != 0) {
-				String[] date1 = weekInfos.get(i - 1).getWeekNum().split("-");
-				tw.setText("周" + toChineseNumber(i) + " " + date1[1] + "-" + date1[2]);
+				String[] dayDate = weekInfos.get(i - 1).getWeekNum().split("-");
+				weekName.setText("周" + toChineseNumber(i) + " " + dayDate[1] + "-" + dayDate[2]);
 				if (i == currentDayOfWeek()) {
 					currentWeekIndex = i;
 					currentWeekNum = weekInfos.get(i - 1).getWeekNum();
 					if (nowDate.equals(currentWeekNum))
-						tw.setTextColor(Color.parseColor("#288891"));
+						weekName.setTextColor(Color.parseColor("#288891"));
 					else
-						tw.setTextColor(Color.parseColor("#4A4A4A"));
+						weekName.setTextColor(Color.parseColor("#4A4A4A"));
 				} else {
-					tw.setTextColor(Color.parseColor("#4A4A4A"));
+					weekName.setTextColor(Color.parseColor("#4A4A4A"));
 				}
 			} else {
-				tw.setTextColor(Color.parseColor("#4A4A4A"));
-				tw.setText(date[0]);
+				weekName.setTextColor(Color.parseColor("#4A4A4A"));
+				weekName.setText(date[0]);
 			}
-			tw.setTextSize(14);
-			tw.setGravity(17);
-			tw.setBackgroundResource(R.drawable.no_course_bg);
-			tw.setLayoutParams(tvlayparams);
-			weekNamesLayout.addView(tw);
+			weekName.setTextSize(14);
+			weekName.setGravity(Gravity.CENTER);
+			weekName.setBackgroundResource(R.drawable.no_course_bg);
+			weekName.setLayoutParams(weekNameParams);
+			weekNamesLayout.addView(weekName);
 		}
 	}
 
@@ -231,31 +231,30 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 		if (sectionsLayout != null)
 			sectionsLayout.removeAllViews();
 		for (int i = 1; i <= sectionCount; i++) {
-			TextView tw = new TextView(AppConfig.context);
-			LinearLayout.LayoutParams tvlayparams = new LinearLayout.LayoutParams(-1,
+			TextView sectionName = new TextView(AppConfig.context);
+			LinearLayout.LayoutParams sectionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					getResources().getDimensionPixelSize(R.dimen.sectionHeight));
-			tvlayparams.gravity = 17;
-			tw.setGravity(17);
-			tw.setText(weekInfos.get(0).getmCourseTime().get(i - 1).getTimeCourse());
-			tw.setBackgroundResource(R.drawable.no_course_bg);
-			tw.setLayoutParams(tvlayparams);
-			tw.setTextColor(Color.parseColor("#4A4A4A"));
-			tw.setTextSize(14);
-			sectionsLayout.addView(tw);
+			sectionParams.gravity = Gravity.CENTER;
+			sectionName.setGravity(Gravity.CENTER);
+			sectionName.setText(weekInfos.get(0).getmCourseTime().get(i - 1).getTimeCourse());
+			sectionName.setBackgroundResource(R.drawable.no_course_bg);
+			sectionName.setLayoutParams(sectionParams);
+			sectionName.setTextColor(Color.parseColor("#4A4A4A"));
+			sectionName.setTextSize(14);
+			sectionsLayout.addView(sectionName);
 		}
 	}
 
 	public int currentDayOfWeek() {
 		Calendar calendar = Calendar.getInstance();
-		int w = calendar.get(7) - 1;
-		if (w <= 0)
-			w = 7;
-		return w;
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+		if (dayOfWeek <= 0)
+			dayOfWeek = 7;
+		return dayOfWeek;
 	}
 
 	public int currentMonth() {
-		int month = Calendar.getInstance().get(2) + 1;
-		return month;
+		return Calendar.getInstance().get(Calendar.MONTH) + 1;
 	}
 
 	private void clearPanels() {
@@ -280,30 +279,30 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 			final ImageView unDoneIv = new ImageView(getActivity());
 			final ImageView doneIv = new ImageView(getActivity());
 			CourseTextView text = new CourseTextView(getActivity(), CourseStyles.of(0), 1);
-			LinearLayout.LayoutParams courseParams = new LinearLayout.LayoutParams(-1, sectionHeight
+			LinearLayout.LayoutParams courseParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sectionHeight
 					* courseModel.getSectionSpan());
-			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-			RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(-2, -2);
-			doneParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			doneParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+			RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			doneParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			doneParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
 			
-			RelativeLayout.LayoutParams undoneParams = new RelativeLayout.LayoutParams(-2, -2);
-			undoneParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			undoneParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+			RelativeLayout.LayoutParams undoneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			undoneParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			undoneParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
 			// The first course is offset from the top, later ones from the end of the previous course
 			if (preCourseModel == null) {
 				courseParams.setMargins(0, (courseModel.getStartSection() - 1) * sectionHeight, 0, 0);
 			} else {
 				
 				int startSection = courseModel.getStartSection();
-				int startSection1 = preCourseModel.getStartSection();
-				int span = preCourseModel.getSectionSpan();
-				courseParams.setMargins(0, (startSection - (span+startSection1)) * sectionHeight, 0, 0);
+				int preStartSection = preCourseModel.getStartSection();
+				int preSpan = preCourseModel.getSectionSpan();
+				courseParams.setMargins(0, (startSection - (preSpan+preStartSection)) * sectionHeight, 0, 0);
 			}
 
 			text.setLayoutParams(textParams);
-			text.setGravity(17);
+			text.setGravity(Gravity.CENTER);
 			text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			text.setTextColor(Color.parseColor("#FFFFFF"));
 			text.setMaxLines(2);
@@ -388,7 +387,7 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 			text.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (tabSwitcher != null && lessonCode != null && !lessonCode.equals("")
 							&& !lessonCode.equals("L") && !lessonCode.equals("V")) {
 						tabSwitcher.switchTo(TeacherMainActivity.TAB_LESSONS);
@@ -403,28 +402,28 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 	public static String toChineseNumber(int number) {
 		String[] num = { "零", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
 		String[] unit = { "", "十", "百", "千", "万", "十", "百", "千", "亿", "十" };
-		int num_len = 0;
-		int unit_num = 0;
+		int digit = 0;
+		int lowerDigit = 0;
 		String result = "";
-		StringBuffer sb_num = new StringBuffer(String.valueOf(number)).reverse();
-		for (int i = 0; i < sb_num.length(); i++) {
-			num_len = Integer.valueOf(sb_num.substring(i, i + 1));
+		StringBuffer reversed = new StringBuffer(String.valueOf(number)).reverse();
+		for (int i = 0; i < reversed.length(); i++) {
+			digit = Integer.valueOf(reversed.substring(i, i + 1));
 			if (i != 0)
-				unit_num = Integer.valueOf(sb_num.substring(i - 1, i));
+				lowerDigit = Integer.valueOf(reversed.substring(i - 1, i));
 			if (i == 0) {
-				if (num_len != 0 || sb_num.length() == 1)
-					result = num[num_len];
+				if (digit != 0 || reversed.length() == 1)
+					result = num[digit];
 			} else if (i == 1 || i == 2 || i == 3 || i == 5 || i == 6 || i == 7 || i == 9) {
-				if (num_len != 0) {
-					result = num[num_len] + unit[i] + result;
-				} else if (unit_num != 0) {
-					result = num[num_len] + result;
+				if (digit != 0) {
+					result = num[digit] + unit[i] + result;
+				} else if (lowerDigit != 0) {
+					result = num[digit] + result;
 				}
 
 			} else if (i == 4 || i == 8) {
 				result = unit[i] + result;
-				if ((unit_num != 0 && num_len == 0) || (num_len != 0)) {
-					result = num[num_len] + result;
+				if ((lowerDigit != 0 && digit == 0) || (digit != 0)) {
+					result = num[digit] + result;
 				}
 			}
 		}
@@ -539,13 +538,13 @@ public class MainScheduleFragment extends BaseFragment implements View.OnClickLi
 		});
 	}
 
-	private List<CourseTime> copyCourseTimes(List<CourseTime> src_times, List<CourseTime> tag_times) {
+	private List<CourseTime> copyCourseTimes(List<CourseTime> srcTimes, List<CourseTime> destTimes) {
 		List<CourseTime> times = new ArrayList<CourseTime>();
 		CourseTime courseTime;
-		for (int i = 0; i < src_times.size(); i++) {
+		for (int i = 0; i < srcTimes.size(); i++) {
 			courseTime = new CourseTime();
-			courseTime.setmCourseModel(src_times.get(i).getmCourseModel());
-			courseTime.setTimeCourse(src_times.get(i).getTimeCourse());
+			courseTime.setmCourseModel(srcTimes.get(i).getmCourseModel());
+			courseTime.setTimeCourse(srcTimes.get(i).getTimeCourse());
 			times.add(courseTime);
 		}
 		return times;
