@@ -158,7 +158,7 @@ public class OrderListDoneFragment extends Fragment {
                             if (page == 0) {
                                 orders.clear();
                             }
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             orders.addAll(workOrders);
                             AppLogger.d("wOrder", "callback success");
@@ -186,7 +186,7 @@ public class OrderListDoneFragment extends Fragment {
                         @Override
                         public void run() {
                             dismissProgress();
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             page--;
                             page = page < 0 ? 0 : page;

@@ -161,7 +161,7 @@ public class OrderListWaitFragment extends Fragment {
                             if (page == 0) {
                                 orders.clear();
                             }
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             orders.addAll(workOrders);
                             AppLogger.d("wOrder", "callback success");
@@ -189,7 +189,7 @@ public class OrderListWaitFragment extends Fragment {
                         @Override
                         public void run() {
                             dismissProgress();
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             page--;
                             page = page < 0 ? 0 : page;
