@@ -284,7 +284,7 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
         timeLayout.setOnClickListener(this);
         lessonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 hideKeyboard();
             }
         });
@@ -343,7 +343,7 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
     private void setupSearch() {
         TextWatcher watcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 keyword = "" + searchEdit.getText();
                 int searchKeywordLength = keyword.length();
                 if (searchKeywordLength == 0) {
@@ -353,11 +353,11 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                 }
             }
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         };
         searchEdit.addTextChangedListener(watcher);
@@ -703,12 +703,12 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
         AppConstants.socketIp = PreferenceStore.getInstance(AppConfig.context, null).getString("socketIP");
         AppConstants.socketPort = PreferenceStore.getInstance(AppConfig.context, null).getInt("port");
         AppLogger.info("dbg","socketIP："+AppConstants.socketIp+"端口："+AppConstants.socketPort);
-        Intent bintent = new Intent(context, TestTeacherBlackboardActivity.class);
-        bintent.putExtra("subject",subjectName);
-        bintent.putExtra("hasMedia",hasMedia);
-        bintent.putExtra("lessonId",lessonId);
-        bintent.putExtra("mediaList", (Serializable) mediaList);
-        mainActivity.startActivity(bintent);
+        Intent intent = new Intent(context, TestTeacherBlackboardActivity.class);
+        intent.putExtra("subject",subjectName);
+        intent.putExtra("hasMedia",hasMedia);
+        intent.putExtra("lessonId",lessonId);
+        intent.putExtra("mediaList", (Serializable) mediaList);
+        mainActivity.startActivity(intent);
         dismissProgress();
         isInClassroom=true;
     }
@@ -730,9 +730,9 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
         showProgress("正在进入，请稍后...");
         HashMap<String, Object> map = new HashMap<>();
         String version=Build.VERSION.RELEASE;
-        String model=Build.BRAND;
-        String modelBrand=Build.MODEL;
-        String deviceInfo=version + ":" +model + "-" +modelBrand;
+        String brand=Build.BRAND;
+        String model=Build.MODEL;
+        String deviceInfo=version + ":" +brand + "-" +model;
         map.put("lessonId", lessonId);
         map.put("userId", UserInfo.getUser().getId());
         map.put("sysInfo","android");
@@ -815,7 +815,7 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                 }
             }
             @Override
-            public void onFailure(String newErrcode, String message) {
+            public void onFailure(String errorCode, String message) {
                 uploadErrorMessage(message,"进入教室失败",-5);
                 ToastUtil.show(context, "进入教室失败，请重新进入!");
                 dismissProgress();
@@ -838,25 +838,25 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                     JsonMap<String,Object> map = jsonMap.getJsonMap("data");
                     String ip = map.getStr("domain");
                     int port = map.getInt("port");
-                    int logLevel = map.getInt("type");
+                    int serverType = map.getInt("type");
                     AppLogger.info("dbg","收到服务端信息domain："+ip+"端口号："+port);
                     ApiLogger.info("ApiInfo","收到服务端信息domain："+ip+"端口号："+port);
                     MyApplication.serverDomain = ip;
                     MyApplication.serverPort = port;
-                    if(logLevel==2){
+                    if(serverType==2){
                         AppConstants.socketIp = ip;
                         AppConstants.socketPort = port;
                         PreferenceStore.getInstance(AppConfig.context, null).putString("socketIP", ip);
                         PreferenceStore.getInstance(AppConfig.context, null).putInt("port", MyApplication.serverPort);
                         enterRoom(selectedLessonId);
                     }else{
-                        resolveServerUrl(logLevel);
+                        resolveServerUrl(serverType);
                         return;
                     }
                 }
             }
             @Override
-            public void onFailure(String newErrcode, String message) {
+            public void onFailure(String errorCode, String message) {
                 AppConstants.socketIp = PreferenceStore.getInstance(AppConfig.context, null).getString("socketIP");
                 AppConstants.socketPort = PreferenceStore.getInstance(AppConfig.context, null).getInt("port");
                 resolveServerUrl(0);
@@ -867,17 +867,17 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
         /**
      * 解析服务器域名获取服务器实际的IP地址和端口号
      */
-    private void resolveServerUrl(final int logLevel) {
+    private void resolveServerUrl(final int serverType) {
         String getUrlStr = urlResolver.buildUrl(MyApplication.serverDomain);
         httpHelper.post(getUrlStr, null, new AsyncHttpResponseHandler()  {
             @SuppressLint("NewApi")
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String newdata = new String(responseBody);
-                String urls = urlResolver.parseUrl(newdata);
+                String response = new String(responseBody);
+                String urls = urlResolver.parseUrl(response);
                 ApiLogger.info("ApiInfo","getUrlPost urls = " + urls);
                 if (!urls.isEmpty()) {
-                    if(logLevel==1) {
+                    if(serverType==1) {
                         AppConstants.socketIp = urls;
                         AppConstants.socketPort = MyApplication.serverPort;
                         PreferenceStore.getInstance(AppConfig.context, null).putString("socketIP", urls);
@@ -982,9 +982,9 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
         HashMap<String, Object> map = new HashMap<>();
         map.put("apiVersion", BusinessConfig.apiVersion);
         map.put("errMsg", errMsg);
-        map.put("errTime", Long.valueOf(System.currentTimeMillis()));
+        map.put("errTime", System.currentTimeMillis());
         map.put("appErrDomain", "ClassService");
-        map.put("appErrCode", Integer.valueOf(errCode));
+        map.put("appErrCode", errCode);
         map.put("appErrDesc", errDesc);
         map.put("appVersion", AppConstants.appVersion);
         map.put("sysInfo", "ANDROID");
@@ -1001,7 +1001,7 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                 AppLogger.info("dbg","upload上传错误信息成功：");
             }
             @Override
-            public void onFailure(String newErrcode, String message) {
+            public void onFailure(String errorCode, String message) {
                 AppLogger.info("dbg","upload上传错误信息失败:" + message);
             }
         });
@@ -1009,7 +1009,7 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
 
     //加载本地IP
     private boolean tryLoadLocalIp() {
-        boolean flag = false;
+        boolean loaded = false;
         try {
             AppLogger.info("dbg","验证是否从本地加载IP");
             boolean selectIp = PreferenceStore.getInstance(PrefsConfig.appContext, null).getBoolean("selectIp");
@@ -1019,12 +1019,12 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                 AppConstants.socketIp = socketIP;
                 AppConstants.socketPort = PreferenceStore.getInstance(PrefsConfig.appContext, null).getIntWithDefault("port", 5122);
                 AppLogger.info("dbg","验证从本地加载IP成功：IP:" + socketIP);
-                flag = true;
+                loaded = true;
             }
         } catch (Exception e) {
             AppLogger.info("dbg","本地读取IP失败：" + e.getMessage());
         }
-        return flag;
+        return loaded;
     }
 
     private List<MediaList> mediaList;
@@ -1033,21 +1033,21 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
     /**
      * 获取课程的课件列表
      * @param userId
-     * @param agoraSessionId
+     * @param lessonId
      */
-    private void fetchMediaList(String userId, String agoraSessionId, boolean ifplay) {
+    private void fetchMediaList(String userId, String lessonId, boolean autoPlay) {
         mediaList = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("lessonId", agoraSessionId);
+        params.put("lessonId", lessonId);
         params.put("type", "TEA");
         ApiClient apiClient = new ApiClient(AppConfig.context);
         apiClient.getMediaList(params, new ApiCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                Log.i("SSSS","onSuccess=="+s);
+            public void onSuccess(String data) {
+                Log.i("SSSS","onSuccess=="+data);
                 try {
-                    JSONObject jsonObj = new JSONObject(s);
+                    JSONObject jsonObj = new JSONObject(data);
                     String result = jsonObj.getString("result");
                     if(result.equals("success")){
                         JSONArray jsonArray = jsonObj.getJSONArray("data");
@@ -1064,20 +1064,20 @@ public class TeacherTodayCourseFragment extends BaseFragment implements View.OnC
                             mediaListTmp.setSelect(false);
                             mediaList.add(mediaListTmp);
                         }
-                        if (!ifplay) {
+                        if (!autoPlay) {
                             Log.i("SSSS","mMediaList.size=="+mediaList.size());
                         } else {
                             PlayerManager.getInstance(getActivity()).play(mediaList);
                         }
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             @Override
-            public void onFailure(String s, String s1) {
-                AppLogger.info("SSSS","message=="+s1);
-                if (!ifplay) {
+            public void onFailure(String errorCode, String message) {
+                AppLogger.info("SSSS","message=="+message);
+                if (!autoPlay) {
                    enterRoom(selectedLessonId);
                 }
             }
