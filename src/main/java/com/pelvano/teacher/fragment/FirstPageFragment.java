@@ -88,8 +88,7 @@ public class FirstPageFragment extends BaseFragment {
         screenWidth = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         contentWidth = screenWidth - TeacherMainActivity.menuWidth;
         fixedWidthPx = DisplayUtils.dpToPx(getActivity(), 500.0F);
-        double remaining = ((double) contentWidth - fixedWidthPx) / contentWidth;
-        widthRatio = remaining;
+        widthRatio = ((double) contentWidth - fixedWidthPx) / contentWidth;
 
 
         clientName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("sel_clientName", "");
@@ -105,7 +104,7 @@ public class FirstPageFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         pageType = 0;
         if (pageItem == null) {
-            pageType = 6;
+            pageType = TYPE_PERSONAL_CENTER;
         } else {
             pageType = Integer.parseInt(pageItem.type);
         }
@@ -121,13 +120,13 @@ public class FirstPageFragment extends BaseFragment {
                 LinearLayout changePsw = (LinearLayout) rootView.findViewById(R.id.personal_center_ll_change_password);
                 LinearLayout changeNetwork = (LinearLayout) rootView.findViewById(R.id.personal_center_ll_change_network);
                 LinearLayout clearCache = (LinearLayout) rootView.findViewById(R.id.personal_center_ll_clear_cache);
-                LinearLayout changepaixu = (LinearLayout) rootView.findViewById(R.id.personal_center_ll_change_order);
+                LinearLayout changeOrder = (LinearLayout) rootView.findViewById(R.id.personal_center_ll_change_order);
                 Button exitAccount = (Button) rootView.findViewById(R.id.personal_center_btn_exit_account);
                 changePsw.setOnClickListener(clickListener);
                 changeNetwork.setOnClickListener(clickListener);
                 clearCache.setOnClickListener(clickListener);
                 exitAccount.setOnClickListener(clickListener);
-                changepaixu.setOnClickListener(clickListener);
+                changeOrder.setOnClickListener(clickListener);
 
                 break;
         }

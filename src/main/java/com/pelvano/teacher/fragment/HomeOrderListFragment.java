@@ -107,9 +107,9 @@ public class HomeOrderListFragment extends BaseFragment implements View.OnClickL
 		wrapTabDoing = (LinearLayout) view.findViewById(R.id.wrap_tab_doing);
 		wrapTabDone = (LinearLayout) view.findViewById(R.id.wrap_tab_done);
 
-		viewWait = (View) view.findViewById(R.id.view_wait);
-		viewDoing = (View) view.findViewById(R.id.view_doing);
-		viewDone = (View) view.findViewById(R.id.view_done);
+		viewWait = view.findViewById(R.id.view_wait);
+		viewDoing = view.findViewById(R.id.view_doing);
+		viewDone = view.findViewById(R.id.view_done);
 
 		btnBack.setOnClickListener(this);
 		wrapTabDone.setOnClickListener(this);

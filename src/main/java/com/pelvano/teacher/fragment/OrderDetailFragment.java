@@ -236,8 +236,8 @@ public class OrderDetailFragment extends BaseFragment implements OnClickListener
 							return null;
 						}
 					});
-        	closeOrderDialog.setTitleAndMessage((CharSequence) getString(R.string.close_order),
-					(CharSequence) getString(R.string.close_order_info));
+        	closeOrderDialog.setTitleAndMessage(getString(R.string.close_order),
+					getString(R.string.close_order_info));
 			closeOrderDialog.show();
 			break;
         case R.id.iv_order_pic1:
