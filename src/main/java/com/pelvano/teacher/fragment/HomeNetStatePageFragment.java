@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -128,8 +129,8 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
                             @TargetApi(Build.VERSION_CODES.GINGERBREAD)
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                String string = new String(responseBody);
-                                String urls = urlHelper.parse(string);
+                                String body = new String(responseBody);
+                                String urls = urlHelper.parse(body);
                                 AppLogger.info("SSSS", "urls==" + urls);
                                 if (!urls.isEmpty()) {
                                     PreferenceStore.of(AppConfig.context, null).putString("dnspodIp", urls);
@@ -249,7 +250,7 @@ public class HomeNetStatePageFragment extends BaseFragment implements View.OnCli
                                 JSONObject object = new JSONObject(response);
                                 JSONObject jsonObject = object.getJSONObject("data");
                                 JSONArray serverList = jsonObject.getJSONArray("serverList");
-                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PingNetInfo", 0);
+                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PingNetInfo", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("pingUrl", serverList.toString());
                                 editor.apply();

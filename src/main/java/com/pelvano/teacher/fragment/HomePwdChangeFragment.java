@@ -135,11 +135,11 @@ public class HomePwdChangeFragment extends BaseFragment implements View.OnClickL
 			new ApiClient(getActivity()).changePassword(params, new ApiCallback<String>() {
 
 				@Override
-				public void onSuccess(String data1) {
+				public void onSuccess(String data) {
 					dismissProgress();
 					try {
-						JSONObject obj = new JSONObject(data1);
-						String result = obj.getString("result");
+						JSONObject json = new JSONObject(data);
+						String result = json.getString("result");
 						if (result.equals("success")) {
 							ToastUtil.show(getActivity(), "密码修改成功");
 							new Handler().postDelayed(new Runnable() {
@@ -151,7 +151,7 @@ public class HomePwdChangeFragment extends BaseFragment implements View.OnClickL
 							},300);
 						} else
 						{
-							String message=obj.getString("message");
+							String message=json.getString("message");
 							ToastUtil.show(getActivity(), message);
 						}
 					} catch (JSONException e) {
@@ -160,7 +160,7 @@ public class HomePwdChangeFragment extends BaseFragment implements View.OnClickL
 				}
 
 				@Override
-				public void onFailure(String data, String tag) {
+				public void onFailure(String errorCode, String message) {
 					ToastUtil.show(getActivity(), "修改密码失败");
 					dismissProgress();
 				}
@@ -185,13 +185,13 @@ public class HomePwdChangeFragment extends BaseFragment implements View.OnClickL
 	}
 
  	protected boolean isEmpty(String text) {
- 		boolean isOK = false;
+ 		boolean empty = false;
  		try {
  			if (text == null || TextUtils.isEmpty(text)) {
- 				isOK = true;
+ 				empty = true;
  			}
  		} catch (Exception e) {
  		}
- 		return isOK;
+ 		return empty;
  	}
 }

@@ -57,8 +57,8 @@ public class MainMessageFragment extends BaseFragment {
 				AppLogger.d("getAndUpdateMessages", "data = " + data);
 				List<MessageItem> messages = new ArrayList<MessageItem>();
 				try {
-					JSONObject obj = new JSONObject(data);
-					JSONArray array = obj.getJSONArray("data");
+					JSONObject json = new JSONObject(data);
+					JSONArray array = json.getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						MessageItem msg = new MessageItem();
 						JSONObject item = array.getJSONObject(i);
@@ -79,7 +79,7 @@ public class MainMessageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(String arg0, String arg1) {
+			public void onFailure(String errorCode, String message) {
 				dismissProgress();
 			}
 		});
