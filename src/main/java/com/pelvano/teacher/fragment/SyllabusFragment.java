@@ -157,8 +157,7 @@ public class SyllabusFragment extends BaseActivity {
      */
     private void buildSectionHeader() {
         sectionLayout.removeAllViews();
-        final int n = sectionCount;
-        for (int i = 1; i <= n; i++) {
+        for (int i = 1; i <= sectionCount; i++) {
             TextView tv = new TextView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -213,23 +212,23 @@ public class SyllabusFragment extends BaseActivity {
             final CourseModel lesson = models.get(i);
             //初始化课程的状态显示
             final TextView tv;
-            final RelativeLayout contarin;
+            final RelativeLayout container;
             ImageView imageView;
             if (lesson.getStart() == 0) continue;
             if (lesson.getDuration() == 0) continue;
-            contarin = new RelativeLayout(this);
+            container = new RelativeLayout(this);
             //添加DONE标记
             imageView = new ImageView(this);
             tv = new com.pelvano.rab.view.lesson.CourseTextView(this, com.pelvano.rab.view.lesson.CourseColors.get(0), dpToPx(this, 3));
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sectionHeight * lesson.getDuration());
-            LinearLayout.LayoutParams layoutParams1
+            LinearLayout.LayoutParams textParams
                     = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             //DONE标记
             RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+            imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             if (preLesson == null) {
                 //第一个的时候
                 layoutParams.setMargins(0, (lesson.getStart() - 1) * sectionHeight, 0, 0);
@@ -237,7 +236,7 @@ public class SyllabusFragment extends BaseActivity {
                 //与上一节课之间的间隔
                 layoutParams.setMargins(0, (lesson.getStart() - (preLesson.getStart() + preLesson.getDuration())) * sectionHeight, 0, 0);
             }
-            tv.setLayoutParams(layoutParams1);
+            tv.setLayoutParams(textParams);
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(14);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
@@ -258,7 +257,7 @@ public class SyllabusFragment extends BaseActivity {
                     case "O":
                         tv.setText(temp + "(订)");
                         tv.setTextColor(getResources().getColor(R.color.order_course_blue));
-                        contarin.setBackgroundResource(R.drawable.order_course_bg);
+                        container.setBackgroundResource(R.drawable.order_course_bg);
                         if (done.equals("1")) {
                             imageView.setImageResource(R.drawable.done_blue);
                         }
@@ -266,7 +265,7 @@ public class SyllabusFragment extends BaseActivity {
                     case "A":
                         tv.setText(temp + "(试)");
                         tv.setTextColor(getResources().getColor(R.color.audition_course_orange));
-                        contarin.setBackgroundResource(R.drawable.audition_course_bg);
+                        container.setBackgroundResource(R.drawable.audition_course_bg);
                         if (done.equals("1")) {
                             imageView.setImageResource(R.drawable.done_org);
                         }
@@ -274,12 +273,12 @@ public class SyllabusFragment extends BaseActivity {
                     case "L":
                         tv.setText("直播课");
                         tv.setTextColor(getResources().getColor(R.color.live_course_green));
-                        contarin.setBackgroundResource(R.drawable.live_course_bg);
+                        container.setBackgroundResource(R.drawable.live_course_bg);
                         break;
                     case "V":
                         tv.setText("请假");
                         tv.setTextColor(getResources().getColor(R.color.leave_course_purple));
-                        contarin.setBackgroundResource(R.drawable.leave_course_bg);
+                        container.setBackgroundResource(R.drawable.leave_course_bg);
                         if (done.equals("1")) {
                             imageView.setImageResource(R.drawable.done_purple);
                         }
@@ -293,11 +292,11 @@ public class SyllabusFragment extends BaseActivity {
                 }
             }
             //添加DONE标记
-            contarin.addView(imageView, imageViewLayoutParams);
-            contarin.setLayoutParams(layoutParams);
-            contarin.addView(tv);
-            contarin.setPadding(2, 2, 2, 2);
-            panel.addView(contarin);
+            container.addView(imageView, imageViewLayoutParams);
+            container.setLayoutParams(layoutParams);
+            container.addView(tv);
+            container.setPadding(2, 2, 2, 2);
+            panel.addView(container);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
