@@ -2,6 +2,7 @@ package com.pelvano.libs.draws;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -33,7 +34,7 @@ public class Frame implements IFrame {
 				eraserPaint = new Paint();
 				eraserPaint.setAntiAlias(true);
 				eraserPaint.setDither(true);
-				eraserPaint.setColor(0xFFFFFFFF);
+				eraserPaint.setColor(Color.WHITE);
 				eraserPaint.setStyle(Paint.Style.STROKE);
 				eraserPaint.setStrokeJoin(Paint.Join.ROUND);
 				eraserPaint.setStrokeCap(Paint.Cap.SQUARE);
@@ -41,7 +42,7 @@ public class Frame implements IFrame {
 
 		pointerPaint = new Paint();
 		pointerPaint.setAntiAlias(true);
-		pointerPaint.setColor(0xffff0000);
+		pointerPaint.setColor(Color.RED);
 	}
 	
 

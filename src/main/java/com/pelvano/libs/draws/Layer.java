@@ -2,6 +2,7 @@ package com.pelvano.libs.draws;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.pelvano.library.utils.Log;
@@ -26,7 +27,7 @@ public class Layer implements ILayer {
 		try{
 			screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(screen);
-			canvas.drawColor(0x00000000);
+			canvas.drawColor(Color.TRANSPARENT);
 			frame.reset(canvas);
 			frame.setArea(0, 0, w, h);
 		}catch(OutOfMemoryError e){

@@ -67,7 +67,7 @@ public class PointerShapeBuilder extends BaseShapeBuilder
     {
 
         Position[] temp = Position.convertFromPoints(this.points.toArray(new Point[]{}), this.getRoom().getCanvas().getTouchLayer(), this.getRoom().getCanvas().getLayers()[1]);
-        PointerShape[] shapes = new PointerShape[ (int)Math.ceil(((double)temp.length/(double)35))];
+        PointerShape[] shapes = new PointerShape[ (int)Math.ceil(((double)temp.length/35d))];
 
         // segments of 35 points, each overlapping the next by 2 points
         int shapeIndex = 0;

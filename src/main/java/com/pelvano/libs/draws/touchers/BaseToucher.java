@@ -33,7 +33,7 @@ public abstract class BaseToucher {
     }
 
     public final void endMove() {
-        if (movePointCount >= 0) {
+        if (movePointCount >= SINGLE_TOUCH_POINT_MIN_COUNT) {
             innerEndMove();
         } else {
             EVENT_SINGLE_TOUCHED.fire(this, null);
