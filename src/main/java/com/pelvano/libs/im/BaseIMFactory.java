@@ -28,8 +28,8 @@ public abstract class BaseIMFactory {
      */
     public abstract BaseMessager getMessager();
 
-    public abstract void initMessager(Context context, ICallback<String> onReceiveMessage, ICallback<String> onUserOnline, String hubName, String userName, int expireInMinutes, boolean isDebugMode);
+    public abstract void initMessager(Context context, ICallback<String> onSucc, ICallback<String> onFail, String ucUserName, String ucPassword, int lessonId, boolean isReconnect);
 
-    public abstract void reconnectYiMiMessage(String token, String coursewareId, int timeout);
+    public abstract void reconnectYiMiMessage(String ucUserName, String ucPassword, int lessonId);
 
 }

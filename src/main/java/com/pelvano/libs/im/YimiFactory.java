@@ -125,7 +125,7 @@ class YimiFactory extends BaseIMFactory {
 				    @Override  
 				    public void handleMessage(Message msg) {  
 				        super.handleMessage(msg);  
-				        uploadEerrorMessageToServer(String.valueOf(msg.obj), String.valueOf(msg.obj), msg.arg1);
+				        uploadErrorMessageToServer(String.valueOf(msg.obj), String.valueOf(msg.obj), msg.arg1);
 				    }  
 				};  
 			new Thread() {
@@ -396,7 +396,7 @@ class YimiFactory extends BaseIMFactory {
 	 * @param errorCode
 	 * @Return void
 	 */
-	private void uploadEerrorMessageToServer(String errmessage, String appErrDesc,
+	private void uploadErrorMessageToServer(String errmessage, String appErrDesc,
 			int errorCode) {
 		HashMap<String,Object> map = new HashMap<String,Object>();
 		map.put("apiVersion", "2.0");

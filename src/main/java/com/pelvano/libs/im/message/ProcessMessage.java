@@ -63,8 +63,8 @@ public class ProcessMessage {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) info.getContent();
 		Position[] pos = new Position[] { new Position(
-				Double.parseDouble((String) map.get(CommonString.X)),
-				Double.parseDouble((String) map.get(CommonString.Y))) };
+				Double.parseDouble(map.get(CommonString.X)),
+				Double.parseDouble(map.get(CommonString.Y))) };
 		// 配置光标
 		room.POINTER_SHAPE_BUILDER.setColor(Color.RED);
 		room.POINTER_SHAPE_BUILDER.setRadiusSize(10); // 设定光标大小
@@ -86,8 +86,8 @@ public class ProcessMessage {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) info.getContent();
 		Position[] pos = new Position[] { new Position(
-				Double.parseDouble((String) map.get(CommonString.OFFSET_X)),
-				Double.parseDouble((String) map.get(CommonString.OFFSET_Y))) };
+				Double.parseDouble(map.get(CommonString.OFFSET_X)),
+				Double.parseDouble(map.get(CommonString.OFFSET_Y))) };
 		if(room.getCanvas().getLayers() != null){
 			Point[] points = Position.convert2Points(pos, room.getCanvas()
 					.getLayers()[0]);
