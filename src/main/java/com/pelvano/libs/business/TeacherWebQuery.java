@@ -109,10 +109,9 @@ public class TeacherWebQuery {
                     if (params.getInt("result") == 1) {
                         List<JsonMap<String, Object>> rows = params.getList_JsonMap("data");
                         String json = JsonUtil.toJson(rows);
-                        ArrayList<TodayLessonInfo> modells = new ArrayList<TodayLessonInfo>();
-                        modells = (ArrayList<TodayLessonInfo>) JsonUtil.toObject(json, new TypeToken<List<TodayLessonInfo>>() {
+                        ArrayList<TodayLessonInfo> lessons = (ArrayList<TodayLessonInfo>) JsonUtil.toObject(json, new TypeToken<List<TodayLessonInfo>>() {
                         }.getType());
-                        onSucc.callback(modells);
+                        onSucc.callback(lessons);
                     } else {
                         onFail.callback(new WebQueryError(-1, params.getStr("reason")));
                     }
@@ -151,26 +150,26 @@ public class TeacherWebQuery {
                 return null;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                LessonDoc mScheduleList = new LessonDoc();
+                LessonDoc lessonDoc = new LessonDoc();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String docName = jsonObject.getString("docName");
                 int docId = jsonObject.getInt("docId");
-                JSONArray jsonArray1 = jsonObject.getJSONArray("childDocs");
+                JSONArray childDocs = jsonObject.getJSONArray("childDocs");
                 List<String> mChildDocId = new ArrayList<>();
-                for (int j =0 ;j<jsonArray1.length();j++) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                    String childId = jsonObject1.getString("docId");
+                for (int j =0 ;j<childDocs.length();j++) {
+                    JSONObject childDoc = childDocs.getJSONObject(j);
+                    String childId = childDoc.getString("docId");
                     mChildDocId.add(childId);
                 }
-                mScheduleList.setDocName(docName);
-                mScheduleList.setDocId(docId);
-                mScheduleList.setChildDocs(mChildDocId);
-                doclist.add(mScheduleList);
+                lessonDoc.setDocName(docName);
+                lessonDoc.setDocId(docId);
+                lessonDoc.setChildDocs(mChildDocId);
+                doclist.add(lessonDoc);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return (LessonDoc[]) doclist.toArray(new LessonDoc[]{});
+        return doclist.toArray(new LessonDoc[]{});
 
     }
 }

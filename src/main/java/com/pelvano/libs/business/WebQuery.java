@@ -34,8 +34,8 @@ public class WebQuery {
     /**
      * 设置登录用户
      */
-    public static void setLoginUser(LoginUseInfo modell) {
-        WebQuery.loginUser = modell;
+    public static void setLoginUser(LoginUseInfo user) {
+        WebQuery.loginUser = user;
     }
 
     /**

@@ -483,7 +483,7 @@ public class LessonData {
 	 * 老师信息
 	 */
 
-	private ClassUserInfo tecaherInfo;
+	private ClassUserInfo teacherInfo;
 
 	public void saveTeacherInfo(ClassUserInfo info) {
 		saveObject2sp(TEA_INFO, info);
@@ -491,11 +491,11 @@ public class LessonData {
 
 	public ClassUserInfo getTeacherInfo() {
 
-		tecaherInfo = (ClassUserInfo) getObject2sp(TEA_INFO);
-		if (tecaherInfo == null) {
-			tecaherInfo = new ClassUserInfo();
+		teacherInfo = (ClassUserInfo) getObject2sp(TEA_INFO);
+		if (teacherInfo == null) {
+			teacherInfo = new ClassUserInfo();
 		}
-		return tecaherInfo;
+		return teacherInfo;
 	}
 
 	public void saveStudentList(List<ClassUserInfo> list) {

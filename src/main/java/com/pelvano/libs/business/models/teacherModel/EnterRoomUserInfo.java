@@ -127,9 +127,9 @@ public class EnterRoomUserInfo implements Parcelable {
      */
     public RoomUserInfo getUserInfoById(String id){
        RoomUserInfo roomUserInfo = null;
-        for(RoomUserInfo soberUserInfo : student){
-            if((""+soberUserInfo.getId()).equals(id)){
-                roomUserInfo = soberUserInfo;
+        for(RoomUserInfo studentInfo : student){
+            if((""+studentInfo.getId()).equals(id)){
+                roomUserInfo = studentInfo;
                 break;
             }
         }

@@ -41,9 +41,9 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
             roomUserInfo.getTeacher().setRealName(roomUserInfo.getTeacher().getMobileNo());
         }
         if(roomUserInfo.getStudent()!=null){
-            for (RoomUserInfo soberUserInfo : roomUserInfo.getStudent()){
-                if(StringUtils.isEmpty(soberUserInfo.getRealName())){
-                    soberUserInfo.setRealName(soberUserInfo.getMobileNo());
+            for (RoomUserInfo studentInfo : roomUserInfo.getStudent()){
+                if(StringUtils.isEmpty(studentInfo.getRealName())){
+                    studentInfo.setRealName(studentInfo.getMobileNo());
                 }
             }
             roomUserInfo.getTeacher().setRealName(roomUserInfo.getTeacher().getRealName());
@@ -76,7 +76,7 @@ public class UserInfo extends LoginUseInfo implements  Parcelable{
                 user.setRealName(user.getMobileNo());
             }
             if (user.getPassword() != null) {
-                user.setMd5Password(Md5Util.makeMd5Sum(user.getPassword().toString().getBytes()));
+                user.setMd5Password(Md5Util.makeMd5Sum(user.getPassword().getBytes()));
             }
             Prefs.put(StorageKey.USER, JsonUtil.toJson(user));
             UserInfo.user = user;
