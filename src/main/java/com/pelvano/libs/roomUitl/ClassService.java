@@ -354,7 +354,7 @@ public class ClassService extends Service {
 				if(expression!=null){
 					com.pelvano.library.utils.Log.i("dyc", "学生发出魔法表情广播：" + expression);
 				}
-				room.teachingMessager.sendMeaage(Command.MAGICFACE, expression);
+				room.teachingMessager.sendCommand(Command.MAGICFACE, expression);
 			}
 			//上一页
 			else if("a_up_page".equals(action)){
@@ -381,7 +381,7 @@ public class ClassService extends Service {
 				}
 			}else if("a_page_auth_request".equals(action)){
 				com.pelvano.library.utils.Log.i("dyc", "学生发申请授权翻页的请求：0");
-				room.teachingMessager.sendMeaage(Command.GO_TO_PAGE_REQUEST, "0");
+				room.teachingMessager.sendCommand(Command.GO_TO_PAGE_REQUEST, "0");
 			}
 		}
 	};

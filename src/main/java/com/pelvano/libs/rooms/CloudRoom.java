@@ -178,7 +178,7 @@ public class CloudRoom implements IFrameDrawer {
 	 */
 	private LessonDoc[] lessonDocs = null;
 
-	public long lastLlineTime;
+	public long lastLineTime;
 	/**
 	 * 课程号
 	 */
@@ -699,8 +699,7 @@ public class CloudRoom implements IFrameDrawer {
 
 	// 拼接图片url
 	private String setDocIdUrl(String docId) {
-		String url = TeacherVisitPath.GET_COURSEWARE + "?userId=" + this.classUserInfo.id + "&docId=" + docId;
-		return url;
+		return TeacherVisitPath.GET_COURSEWARE + "?userId=" + this.classUserInfo.id + "&docId=" + docId;
 	}
 
 	/**
@@ -803,8 +802,8 @@ public class CloudRoom implements IFrameDrawer {
 	}
 
 	// 设置是否上传图片
-	public void setType(boolean type) {
-		ApplicationCache.isUploadPic = type;
+	public void setUploadPic(boolean isUploadPic) {
+		ApplicationCache.isUploadPic = isUploadPic;
 	}
 
 	public void setRemoteBoardIndex(int index) {
@@ -939,15 +938,15 @@ public class CloudRoom implements IFrameDrawer {
 	// 下载消息记录并逐条回放，随后回放缓存中的消息
 	public void downloadTxt(String forwarder) {
 		this.setReadText(true);
-		String forwarderNum = DowloadTxt.updateVersion(forwarder, this.lessonId + "", "aaa");
-		List<String> data = FileRead.getStrings(forwarderNum);
+		String path = DowloadTxt.updateVersion(forwarder, this.lessonId + "", "aaa");
+		List<String> data = FileRead.getStrings(path);
 
 		BaseIMFactory.getInstance().getMessager().eventMessageReceived.setListener(this.teachingMessager);
 
 		for (String _data : data) {
 			if (-1 < _data.indexOf(";")) {
 				String[] datas = _data.split(";");
-				this.lastLlineTime = this.getStringToLong(datas[1]);
+				this.lastLineTime = this.getStringToLong(datas[1]);
 			}
 
 			BaseMessager.YMessage m = new BaseMessager.YMessage(this.fromUserName, this.fromUserName, _data);
@@ -959,7 +958,7 @@ public class CloudRoom implements IFrameDrawer {
 
 				if (-1 < _data.indexOf(";")) {
 					String[] datas = _data.split(";");
-					this.lastLlineTime = this.getStringToLong(datas[1]);
+					this.lastLineTime = this.getStringToLong(datas[1]);
 				}
 				BaseMessager.YMessage m = new BaseMessager.YMessage(this.fromUserName, this.fromUserName, _data);
 				BaseIMFactory.getInstance().getMessager().eventMessageReceived.fire("room", m);

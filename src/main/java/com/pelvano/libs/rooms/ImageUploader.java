@@ -59,14 +59,13 @@ public class ImageUploader implements IFrameDrawer {
 					} else {
 						Log.i("yimi.libs", "正在发送图片给对方 ...");
 						isUploading = true;
-						isUploading = true;
 						WebQuery.uploadImage(new ICallback<String>() {
 							@Override
-							public void callback(String context) {
+							public void callback(String url) {
 								isUploading = false;
 								try {
 									mbmp = ImageCache.compressImage(mbmp, maxWidth, maxHeight);
-									ImageShape shape = new ImageShape(room, context, "正在接收图片...",
+									ImageShape shape = new ImageShape(room, url, "正在接收图片...",
 											new Area(0, 0, Math.min(maxWidth, room.getCanvas().getTouchLayer()
 													.getWidth()), Math.min(maxHeight, room.getCanvas()
 													.getTouchLayer().getHeight()), room.getCanvas().getTouchLayer(),
@@ -101,7 +100,7 @@ public class ImageUploader implements IFrameDrawer {
 							}
 						}, new ICallback<WebQueryError>() {
 							@Override
-							public void callback(WebQueryError context) {
+							public void callback(WebQueryError error) {
 								isUploading = false;
 								Log.i("SSSS", "bitmapUtils.ICallback");
 								ImageShape shape = new ImageShape(room, "error_pic", "网络错误，图片上传失败，请重试...",
@@ -136,7 +135,7 @@ public class ImageUploader implements IFrameDrawer {
 
 				@Override
 				@SuppressLint("NewApi")
-				public void callback(String context) {
+				public void callback(String url) {
 					Log.i("SSSS", "ICallback");
 					Log.i("SSSS", "filename==" + filename);
 					isUploading = false;
@@ -146,14 +145,14 @@ public class ImageUploader implements IFrameDrawer {
 						if (filename.endsWith("/temp1.jpg")) {
 							shape = new ImageShape(
 									room,
-									context,
+									url,
 									"图片错误",
 									new Area(0, 0, mbmp.getWidth(), mbmp.getHeight(), room.getCanvas().getTouchLayer(),
 											room.getCanvas().getLayers()[0]));
 						} else {
 							shape = new ImageShape(
 									room,
-									context,
+									url,
 									"图片错误",
 									new Area(0, 0, Math.min(maxWidth, room.getCanvas().getTouchLayer().getWidth()), Math
 											.min(maxHeight, room.getCanvas().getTouchLayer().getHeight()), room
@@ -190,7 +189,7 @@ public class ImageUploader implements IFrameDrawer {
 				}
 			}, new ICallback<WebQueryError>() {
 				@Override
-				public void callback(WebQueryError context) {
+				public void callback(WebQueryError error) {
 					Log.i("SSSS", "uploadImage.callback");
 					isUploading = false;
 					ImageShape shape = new ImageShape(room, "error_pic", "网络错误，图片上传失败，请重试....", null);
@@ -228,15 +227,14 @@ public class ImageUploader implements IFrameDrawer {
 			}
 			WebQuery.uploadImage(new ICallback<String>() {
 				@Override
-				public void callback(String context) {
+				public void callback(String url) {
 					isUploading = false;
 
 					Log.i("SSSS", "callback");
 					try {
-						Bitmap bmp = image;
-						bmp = ImageCache.compressImage(bmp, maxWidth, maxHeight);
+						Bitmap bmp = ImageCache.compressImage(image, maxWidth, maxHeight);
 						Log.i("SSSS", "before_ImageShape");
-						ImageShape shape = new ImageShape(room, context, "图片错误", new Area(0, 0, Math.min(bmp.getWidth(), room
+						ImageShape shape = new ImageShape(room, url, "图片错误", new Area(0, 0, Math.min(bmp.getWidth(), room
 								.getCanvas().getTouchLayer().getWidth()), Math.min(bmp.getHeight(),
 								room.getCanvas().getTouchLayer().getHeight()), room.getCanvas().getTouchLayer(), room
 								.getCanvas().getLayers()[0]));
@@ -262,7 +260,7 @@ public class ImageUploader implements IFrameDrawer {
 				}
 			}, new ICallback<WebQueryError>() {
 				@Override
-				public void callback(WebQueryError context) {
+				public void callback(WebQueryError error) {
 					Log.i("SSSS", "uploadImage2.callback");
 					isUploading = false;
 					ImageShape shape = new ImageShape(room, "error_pic", "网络错误，图片上传失败，请重试...", null);

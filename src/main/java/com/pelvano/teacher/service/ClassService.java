@@ -242,7 +242,7 @@ public class ClassService extends Service {
 			} else if ("a_magic_expression".equals(action)) {//发送魔法表情
 				String magic = intent.getStringExtra("message");
 				com.pelvano.teacher.utils.Log.i("dyc","老师发送魔法表情："+magic);
-				room.handingMessager.sendMeaage(Command.MAGICFACE, magic);
+				room.handingMessager.sendCommand(Command.MAGICFACE, magic);
 			} else if ("a_type_pointer".equals(action)) {// 激光笔
 				room.POINTER_SHAPE_BUILDER
 						.setColor(Color.RED);
@@ -253,7 +253,7 @@ public class ClassService extends Service {
 			}else if ("a_page_auth".equals(action)) {// 老师授权翻页结果
 				String message = intent.getStringExtra("message");
 				com.pelvano.teacher.utils.Log.i("dyc","老师授权翻页结果："+message);
-				room.handingMessager.sendMeaage(Command.GO_TO_PAGE, message);
+				room.handingMessager.sendCommand(Command.GO_TO_PAGE, message);
 			}
 		}
 	};

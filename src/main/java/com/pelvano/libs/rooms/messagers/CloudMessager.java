@@ -90,7 +90,7 @@ public abstract class CloudMessager {
 	}
 
 	/** 发送新格式（JSON）命令 */
-	public void sendMeaage(String command, Object content) {
+	public void sendCommand(String command, Object content) {
 		this.sendMessage(command, content);
 	}
 

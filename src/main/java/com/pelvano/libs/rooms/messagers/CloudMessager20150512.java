@@ -150,7 +150,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 				map.put(CommonString.X, position.getXBy1000()+"");
 				map.put(CommonString.Y, position.getYBy1000()+"");
 			}
-			sendMeaage(Command.CURSOR, map);
+			sendCommand(Command.CURSOR, map);
 			return;
 		}
 
@@ -278,18 +278,18 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 		}
 
 		@Override
-		protected void process(Object sender, String url) {
-			String msg_url = url;
+		protected void process(Object sender, String text) {
+			String msg_url = text;
 			Log.i("13000000000", "HandingMessager-->[握手状态]课堂录播文件url: "+msg_url);
 			String name = null;
 			// 格式 name;time;command
-			if (url.indexOf(";") > -1) {
-				String[] msg = url.split(";");
+			if (text.indexOf(";") > -1) {
+				String[] msg = text.split(";");
 				msg_url = msg[2];
 				name = msg[0];
 				if (room.isReadText() && !"room".equals(sender) ) {
-					if (room.lastLlineTime<Long.valueOf(msg[1])) {
-						room.list_cacher_data.add(url);
+					if (room.lastLineTime<Long.valueOf(msg[1])) {
+						room.list_cacher_data.add(text);
 						Log.i("yimi.libs", "HandingMessager[握手状态]: 有效的命令》》》假如缓存 等待操作" );
 						return;
 					}else {
@@ -449,18 +449,18 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 		@SuppressWarnings("deprecation")
 		@Override
 		@SuppressLint("NewApi")
-		protected void process(Object sender, String url) {
-			if (!MessageUtils.isNewMessageCommand(url, room)) {
-				String msg_url = url;
+		protected void process(Object sender, String text) {
+			if (!MessageUtils.isNewMessageCommand(text, room)) {
+				String msg_url = text;
 				Log.i("yimi_tmd", "TeachingMessager-->[握手状态]课堂录播文件url: "+msg_url);
 				// 格式 name;time;command，不带前缀时沿用上一条消息的 name
-				if (url.indexOf(";") > -1) {
-					msg = url.split(";");
+				if (text.indexOf(";") > -1) {
+					msg = text.split(";");
 					msg_url = msg[2];
 					name = msg[0];
 					if (room.isReadText() && !"room".equals(sender) ) {
-						if (room.lastLlineTime<Long.valueOf(msg[1])) {
-							room.list_cacher_data.add(url);
+						if (room.lastLineTime<Long.valueOf(msg[1])) {
+							room.list_cacher_data.add(text);
 							Log.i("yimi.libs", "TeachingMessager[握手状态]: 有效的命令》》》假如缓存 等待操作" );
 							return;
 						}else {
@@ -770,7 +770,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 						int page = Integer.parseInt(strings[1]);
 						room.setRemoteBoardIndex(page);
 
-						room.setType(true);
+						room.setUploadPic(true);
 						final ImageShape is = new ImageShape(room, strings[2], "正在接收图片...",
 								new Area(0, 0, (int) (Double.parseDouble(strings[3]) * 1000),
 										(int) (Double.parseDouble(strings[4]) * 1000)));
@@ -824,13 +824,12 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 			}
 		}
 
-		private void setAut(String msg_url, boolean is) {
-			String msg_text = msg_url;
-			String _name = msg_text.substring(msg_text.lastIndexOf(",") + 1);
+		private void setAut(String msg_url, boolean aut) {
+			String _name = msg_url.substring(msg_url.lastIndexOf(",") + 1);
 			if (room.classUserInfo.mobileNo.equals(_name)) {
 				ClassUserInfo ci = room.getClassUserinfo(_name);
 				if (ci != null) {
-					ci.isAut = is;
+					ci.isAut = aut;
 					room.eventPartnerSetEnable.fire(this, ci);
 				}
 			}
