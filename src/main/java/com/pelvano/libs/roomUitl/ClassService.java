@@ -109,9 +109,9 @@ public class ClassService extends Service {
 		});
 		room.eventAppPrint.setListener(new IEventListener<String>() {
 			@Override
-			public void onEventOccur(Object sender, String murl) {
+			public void onEventOccur(Object sender, String text) {
 				// 教师端点击了保存
-				mSendBroadcast("s_toast_event_app_print", murl);
+				mSendBroadcast("s_toast_event_app_print", text);
 
 			}
 		});
@@ -227,12 +227,12 @@ public class ClassService extends Service {
 	/**
 	 * 字符串转为整数，空字符串、null 或不是整数时返回 0
 	 */
-	private int StringToInt(String intege) {
-		if ("".equals(intege) || intege == null) {
+	private int StringToInt(String value) {
+		if ("".equals(value) || value == null) {
 			return 0;
 		}
 		try {
-			return Integer.parseInt(intege);
+			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -242,7 +242,7 @@ public class ClassService extends Service {
 	 * 注册
 	 */
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class ClassService extends Service {
 	 * 
 	 * @return
 	 */
-	private static IntentFilter makeGattUpdateIntentFilter() {
+	private static IntentFilter makeIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("a_start_lesson");
 		intentFilter.addAction("a_yzx_call_success_peer");

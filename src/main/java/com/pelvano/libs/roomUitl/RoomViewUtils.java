@@ -75,8 +75,7 @@ public class RoomViewUtils {
 		float scaleHeight = (float) newHeight / height;
 		// 缩放图片动作
 		myMatrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, myMatrix,true);
-		return bitmap2;
+		return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, myMatrix,true);
 	}
 
 	/**
@@ -128,24 +127,24 @@ public class RoomViewUtils {
 
 	/**
 	 * 判断 事件是否要传递给 viewpage
-	 * @param _paint
+	 * @param toucher
 	 * @return
 	 */
 
-	public  boolean isrDisposeTouche(BaseToucher _paint){
-		boolean falg = false;
+	public  boolean isDisposeTouch(BaseToucher toucher){
+		boolean flag = false;
 		//指针
-		if(isPointer(_paint) && !ApplicationCacheUtil.isTeacher()) {
-			falg = true;
+		if(isPointer(toucher) && !ApplicationCacheUtil.isTeacher()) {
+			flag = true;
 		}
 		if(ApplicationCacheUtil.isTeacher()){
 			CommonString.setPointerRadiusSize(CommonString.SHOW_POINTER);
 		}
-		return falg;
+		return flag;
 	}
 
-	public boolean isPointer(BaseToucher _paint) {
-		return _paint instanceof PointerShapeBuilder;
+	public boolean isPointer(BaseToucher toucher) {
+		return toucher instanceof PointerShapeBuilder;
 	}
 
 	/**
@@ -174,9 +173,7 @@ public class RoomViewUtils {
 	 * @return
 	 */
 	public static Bitmap getBitmap(View view){
-		Bitmap bg = null;
-			bg = convertViewToBitmap(view,ApplicationCache. screenWidth, ApplicationCache.screenHeight);
-		return bg;
+		return convertViewToBitmap(view,ApplicationCache. screenWidth, ApplicationCache.screenHeight);
 	}
 
 	/**
@@ -238,9 +235,9 @@ public class RoomViewUtils {
         float  offsetX = array[2]; 
         float  offsetY = array[5];  
         float  zoomRate = array[0]; 
-    	Position pinterposition = new Position((int)offsetX, (int)offsetY, new Frame(), CloudRoom._room.getCanvas().getLayers()[0]);
-		offsetX = (float)pinterposition.getXBy1000();
-		offsetY = (float)pinterposition.getYBy1000();
+    	Position offsetPosition = new Position((int)offsetX, (int)offsetY, new Frame(), CloudRoom._room.getCanvas().getLayers()[0]);
+		offsetX = (float)offsetPosition.getXBy1000();
+		offsetY = (float)offsetPosition.getYBy1000();
 		MessageCommand.sendMessage(offsetX + "",offsetY + "", zoomRate + "");
 	}
 
