@@ -82,7 +82,7 @@ public class ClassService extends Service {
 					}
 				}, StringToInt(lesson_id), tea_uc_number, studentInfo,
 				mLessonData);
-		ContorlState.getInstances().enevetCloudRoomInfo.fire(this, room);
+		ContorlState.getInstances().eventCloudRoomInfo.fire(this, room);
 		// 学生进入教室广播。
 		room.eventPartnerEntering.add(new IEventListener<String[]>() {
 			@Override
@@ -262,7 +262,7 @@ public class ClassService extends Service {
 						"initUserData>>>>>>>>initClassRoom:" + room);
 				initUserData();
 				if (room != null) {
-					ContorlState.getInstances().enevetCloudRoomInfo.fire(this,
+					ContorlState.getInstances().eventCloudRoomInfo.fire(this,
 							room);
 				} else {// 没有的时候 就来初始化房间。
 					initClassRoom();

@@ -19,7 +19,7 @@ public class ContorlState implements Serializable {
 		}
 		return mContorlState;
 	}
-	public final Events<CloudRoom> enevetCloudRoomInfo = new Events<CloudRoom>();
+	public final Events<CloudRoom> eventCloudRoomInfo = new Events<CloudRoom>();
 
 
 

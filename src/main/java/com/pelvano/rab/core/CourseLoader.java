@@ -42,7 +42,7 @@ public class CourseLoader {
 	public CourseLoader(Context context) {
 		this.context = context;
 		CloudRoom.instance = CloudRoom.createReplayRoom(context);
-		ContorlState.getInstances().enevetCloudRoomInfo.fire(this, CloudRoom.instance);
+		ContorlState.getInstances().eventCloudRoomInfo.fire(this, CloudRoom.instance);
 	}
 
 	/** params：课目录、标题、课程编号；读入轨迹后打开 RabActivity */

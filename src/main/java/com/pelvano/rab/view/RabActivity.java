@@ -311,7 +311,7 @@ public class RabActivity extends Activity implements View.OnClickListener {
 	speedButton.setOnClickListener(this);
 	playLayout.setOnClickListener(this);
 
-	ContorlState.getInstances().enevetCloudRoomInfo
+	ContorlState.getInstances().eventCloudRoomInfo
 		.add(new IEventListener<CloudRoom>() {
 		    @Override
 		    public void onEventOccur(Object sender, CloudRoom roomInfo) {

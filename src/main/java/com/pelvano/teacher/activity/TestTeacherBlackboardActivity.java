@@ -763,11 +763,11 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		init_info();
 		// 初始化授权弹窗
 		initAuthorizeWindow();
-		ContorlState.getInstances().enevetCloudRoomInfo
+		ContorlState.getInstances().eventCloudRoomInfo
 				.add(new IEventListener<CloudRoom>() {
 					@Override
 					public void onEventOccur(Object sender, CloudRoom context) {
-						com.pelvano.teacher.utils.Log.i("onCreate", "..............enevetCloudRoomInfo.....");
+						com.pelvano.teacher.utils.Log.i("onCreate", "..............eventCloudRoomInfo.....");
 						context.setCanvas(mUpCanvas);
 					}
 				});

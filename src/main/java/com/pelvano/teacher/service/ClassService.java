@@ -65,7 +65,7 @@ public class ClassService extends Service {
 						+ String.valueOf(room));
 				initUserData();
 				if (room != null) {
-					ContorlState.getInstances().enevetCloudRoomInfo.fire(this,
+					ContorlState.getInstances().eventCloudRoomInfo.fire(this,
 							room);
 				} else {
 					initClassRoom();
