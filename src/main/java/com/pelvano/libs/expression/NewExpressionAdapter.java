@@ -19,18 +19,18 @@ import java.util.List;
  * 功能： 表情适配器
  */
 public class NewExpressionAdapter extends BaseAdapter {
-    private LayoutInflater inflatr;           //填充器
+    private LayoutInflater inflater;          //填充器
     private Context context;
     private List<ExpressionInfo> list_data;   //表情数据
     private int clickTemp = -1;               //记录选中的表情位置
 
     public NewExpressionAdapter(Context context, List<ExpressionInfo> list_data) {
-        this.inflatr = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.list_data = list_data;
     }
 
-    public void setSeclection(int position) {
+    public void setSelection(int position) {
         clickTemp = position;
     }
 
@@ -59,7 +59,7 @@ public class NewExpressionAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView = inflatr.inflate(R.layout.item_expression, null);
+            convertView = inflater.inflate(R.layout.item_expression, null);
             mHolder = new ViewHolder(convertView);
             convertView.setTag(mHolder);
         } else {

@@ -1739,7 +1739,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				newExpressionAdapter.setSeclection(position);
+				newExpressionAdapter.setSelection(position);
 				url_expression = list_data1.get(position).getUrl();
 				newExpressionAdapter.notifyDataSetChanged();
 				expressionDialog.cancel();
@@ -1750,7 +1750,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				newExpressionAdapter1.setSeclection(position);
+				newExpressionAdapter1.setSelection(position);
 				url_expression = list_data2.get(position).getUrl();
 				newExpressionAdapter1.notifyDataSetChanged();
 				expressionDialog.cancel();
