@@ -86,7 +86,7 @@ public abstract class CloudMessager20150512 extends CloudMessager implements
 
 	@Override
 	protected void sendMessage(String command, Object content) {
-		messager.sendNow(MessageCommand.sendMessage(command, content));
+		messager.sendNow(MessageCommand.createMessage(command, content));
 	}
 
 	@SuppressLint("NewApi")

@@ -20,7 +20,7 @@ public class MessageCommand {
 	/**
 	 * 生成当前教室中发给对方的 JSON 消息
 	 */
-	public static BaseMessager.YMessage sendMessage(String command, Object content) {
+	public static BaseMessager.YMessage createMessage(String command, Object content) {
 		CloudRoom room = CloudRoom._room;
 		return new BaseMessager.YMessage(room == null ? null : room.fromUserName, room == null ? null : room.toUserName,
 				MessageUtils.message(command, content));
@@ -58,6 +58,6 @@ public class MessageCommand {
 		if (CloudRoom._room == null) {
 			return;
 		}
-		BaseIMFactory.getInstance().getMessager().send(sendMessage(command, content));
+		BaseIMFactory.getInstance().getMessager().send(createMessage(command, content));
 	}
 }
