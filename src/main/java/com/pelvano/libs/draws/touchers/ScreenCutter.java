@@ -33,10 +33,10 @@ public class ScreenCutter extends BaseToucher {
     @Override
     protected void moving(double x, double y) {
         this.end = new Point((int) x, (int) y);
-        int maxWith = room.getCanvas().getTouchLayer().getWidth();
+        int maxWidth = room.getCanvas().getTouchLayer().getWidth();
         int maxHeight = room.getCanvas().getTouchLayer().getHeight();
-        if (end.x > maxWith) {
-            end.x = maxWith;
+        if (end.x > maxWidth) {
+            end.x = maxWidth;
         }
         if (end.y > maxHeight) {
             end.y = maxHeight;

@@ -47,7 +47,7 @@ public class MessageUtils {
 		MessageInfo info = new MessageInfo();
 		info.setCommand(command);
 		// 设置消息的Domin
-		info.setDomin(setDomain(command));
+		info.setDomin(getDomain(command));
 		info.setContent(content);
 		info.setUser(buildMessage());
 		return JsonUtil.toJson(info);
@@ -109,7 +109,7 @@ public class MessageUtils {
 	 * @param command
 	 * @return
 	 */
-	private static String setDomain(String command) {
+	private static String getDomain(String command) {
 		String domin = null;
 		List<String> list = new ArrayList<String>();
 		list.add(Command.CURSOR);
