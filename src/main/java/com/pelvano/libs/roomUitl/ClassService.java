@@ -82,7 +82,7 @@ public class ClassService extends Service {
 					}
 				}, StringToInt(lesson_id), tea_uc_number, studentInfo,
 				mLessonData);
-		ContorlState.getInstances().enevetCloudRoomInfo.fire(this, room);
+		ContorlState.getInstances().eventCloudRoomInfo.fire(this, room);
 		// 学生进入教室广播。
 		room.eventPartnerEntering.add(new IEventListener<String[]>() {
 			@Override
@@ -109,9 +109,9 @@ public class ClassService extends Service {
 		});
 		room.eventAppPrint.setListener(new IEventListener<String>() {
 			@Override
-			public void onEventOccur(Object sender, String murl) {
+			public void onEventOccur(Object sender, String text) {
 				// 教师端点击了保存
-				mSendBroadcast("s_toast_event_app_print", murl);
+				mSendBroadcast("s_toast_event_app_print", text);
 
 			}
 		});
@@ -227,12 +227,12 @@ public class ClassService extends Service {
 	/**
 	 * 字符串转为整数，空字符串、null 或不是整数时返回 0
 	 */
-	private int StringToInt(String intege) {
-		if ("".equals(intege) || intege == null) {
+	private int StringToInt(String value) {
+		if ("".equals(value) || value == null) {
 			return 0;
 		}
 		try {
-			return Integer.parseInt(intege);
+			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -242,7 +242,7 @@ public class ClassService extends Service {
 	 * 注册
 	 */
 	private void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class ClassService extends Service {
 						"initUserData>>>>>>>>initClassRoom:" + room);
 				initUserData();
 				if (room != null) {
-					ContorlState.getInstances().enevetCloudRoomInfo.fire(this,
+					ContorlState.getInstances().eventCloudRoomInfo.fire(this,
 							room);
 				} else {// 没有的时候 就来初始化房间。
 					initClassRoom();
@@ -354,7 +354,7 @@ public class ClassService extends Service {
 				if(expression!=null){
 					com.pelvano.library.utils.Log.i("dyc", "学生发出魔法表情广播：" + expression);
 				}
-				room.teachingMessager.sendMeaage(Command.MAGICFACE, expression);
+				room.teachingMessager.sendCommand(Command.MAGICFACE, expression);
 			}
 			//上一页
 			else if("a_up_page".equals(action)){
@@ -381,7 +381,7 @@ public class ClassService extends Service {
 				}
 			}else if("a_page_auth_request".equals(action)){
 				com.pelvano.library.utils.Log.i("dyc", "学生发申请授权翻页的请求：0");
-				room.teachingMessager.sendMeaage(Command.GO_TO_PAGE_REQUEST, "0");
+				room.teachingMessager.sendCommand(Command.GO_TO_PAGE_REQUEST, "0");
 			}
 		}
 	};
@@ -391,7 +391,7 @@ public class ClassService extends Service {
 	 * 
 	 * @return
 	 */
-	private static IntentFilter makeGattUpdateIntentFilter() {
+	private static IntentFilter makeIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("a_start_lesson");
 		intentFilter.addAction("a_yzx_call_success_peer");
