@@ -85,6 +85,7 @@ class YimiFactory extends BaseIMFactory {
 
 		protected YiMiMessage(String from, String pwd, int lessonId) {
 			super(from);
+			yiMiMessage = this; // 连接前就成为当前消息器：连上后收到的消息不会交给上一个教室
 			initMessage(from, pwd, lessonId);
 		}
 

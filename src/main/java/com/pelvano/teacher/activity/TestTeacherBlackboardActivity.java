@@ -1994,7 +1994,7 @@ public class TestTeacherBlackboardActivity extends BaseActivity implements
 					} else if (volumeNum > 212) {
 						btn_mute.setImageResource(R.drawable.volume_level_12);
 					}
-				} else {
+				} else if (!isDestroyed()) {// 已关闭的教室不再改动语音引擎的静音
 					isMenu = true;
 					setMenu(isMenu);
 				}

@@ -135,7 +135,9 @@ public class ClassroomToolsTest {
             waitFor("the room's threads to end", () -> appThreadsBefore.containsAll(LaterScreens.appThreads()));
             classroom.pause().stop().destroy();
             service.destroy();
-            student.close();
+            if (student != null) {
+                student.close();
+            }
         } finally {
             relay.stop();
             backend.stop();
