@@ -109,12 +109,12 @@ public class ClassroomToolsTest {
         classroom = Robolectric.buildActivity(TestTeacherBlackboardActivity.class).setup();
         activity = classroom.get();
         waitFor("the teacher in the room", () -> relay.members(501).contains(TEACHER)
-                && "正在检测张小明是否在线...".equals(((TextView) dialogView(R.id.dialog_content)).getText().toString()));
+                && "正在检测张小明是否在线...".equals(dialogText(R.id.dialog_content)));
         room = CloudRoom._room;
         student = ClassroomRelay.Member.connect(relay.port(), STUDENT, 501);
         studentGets("INT,王老师");
         student.send("INTREV,张小明,files/avatar.png");
-        waitFor("the student in", () -> "学生已进入......".equals(((TextView) dialogView(R.id.dialog_content)).getText()));
+        waitFor("the student in", () -> "学生已进入......".equals(dialogText(R.id.dialog_content)));
         dialogView(R.id.dialog_start).performClick();
         studentGets("START_MUTE");
     }
@@ -178,6 +178,12 @@ public class ClassroomToolsTest {
     private static View dialogView(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : dialog.findViewById(id);
+    }
+
+    /** The text of a view of the dialog on top, or null while that dialog has none (it is not shown yet). */
+    private static String dialogText(int id) {
+        View view = dialogView(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     private static View popupView(int id) {
